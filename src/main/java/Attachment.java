@@ -1,0 +1,5 @@
+public final class Attachment {
+	public int kind;
+    public String name;
+    public int size;
+}

@@ -1,0 +1,7 @@
+public final class Bundle {
+    public Sprite[] primary;
+    public int count;
+    public Sprite[] secondary;
+
+    public Bundle() {}
+}

@@ -1,0 +1,47 @@
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.SocketConnection;
+
+final class ConnectTask implements Runnable {
+    final Application client;
+    private final String url;
+    private static final String tag = "";
+
+    ConnectTask(Application client, String url) {
+        this.client = client;
+        this.url = url;
+    }
+
+    public final void run() {
+        Application.stopped = false;
+        new Thread(new Watchdog(this)).start();
+        this.client.connecting = true;
+        Thread.currentThread().setPriority(1);
+        this.client.running = true;
+        try {
+            Application.setSocket(this.client, (SocketConnection) Connector.open(this.url));
+            Application.setOutput(this.client, ((OutputConnection) Application.getSocket(this.client)).openDataOutputStream());
+            this.client.input = ((InputConnection) Application.getSocket(this.client)).openDataInputStream();
+            new Thread(Application.readerTask(this.client)).start();
+            this.client.readerThread = new Thread(new Reader(this.client));
+            this.client.readerThread.start();
+            this.client.lastActivity = System.currentTimeMillis();
+            Application.send(this.client, new Packet((byte) -27));
+            this.client.connecting = false;
+            System.out.println(tag);
+            return;
+        } catch (Exception e) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ex) {
+            }
+        }
+        if (!Application.stopped) {
+            if (this.client.failure != null) {
+                this.client.cleanup();
+                Shutdown.exit();
+            }
+        }
+    }
+}

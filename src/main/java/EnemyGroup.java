@@ -1,0 +1,218 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class EnemyGroup extends Entity {
+    static private Image largeImage;
+    static private Image smallImage;
+    static private ImageStrip smallSprites;
+    static private ImageStrip bigSprites;
+    private byte mode = 0;
+    private int count = 0;
+    private Vector shots = new Vector();
+
+    // Image paths are stored scrambled and decoded with two XOR passes each.
+    static {
+        new Settings();
+        String scrambledPath = "";
+        char[] pathArr = scrambledPath.toCharArray();
+        int pathLen = pathArr.length;
+        for (int i = 0; i < pathLen; i++) {
+            switch (i % 5) {
+                case 0:
+                    pathArr[i] ^= 0x20;
+                    break;
+                case 1:
+                    pathArr[i] ^= 0x75;
+                    break;
+                case 2:
+                    pathArr[i] ^= 0x1e;
+                    break;
+                case 3:
+                    pathArr[i] ^= 0x52;
+                    break;
+                default:
+                    pathArr[i] ^= 0x72;
+                    break;
+            }
+        }
+        for (int i = 0; i < pathLen; i++) {
+            switch (i % 5) {
+                case 0:
+                    pathArr[i] ^= 0x69;
+                    break;
+                case 1:
+                    pathArr[i] ^= 0xe;
+                    break;
+                case 2:
+                    pathArr[i] ^= 0x62;
+                    break;
+                case 3:
+                    pathArr[i] ^= 0x55;
+                    break;
+                default:
+                    pathArr[i] ^= 0x2b;
+                    break;
+            }
+        }
+        String enemyOutPath = new String(pathArr);
+        smallImage = Platform.loadImage(enemyOutPath);
+        String scrambledPath2 = "";
+        char[] pathArr2 = scrambledPath2.toCharArray();
+        int pathLen2 = pathArr2.length;
+        for (int i = 0; i < pathLen2; i++) {
+            switch (i % 5) {
+                case 0:
+                    pathArr2[i] ^= 0x20;
+                    break;
+                case 1:
+                    pathArr2[i] ^= 0x75;
+                    break;
+                case 2:
+                    pathArr2[i] ^= 0x1e;
+                    break;
+                case 3:
+                    pathArr2[i] ^= 0x52;
+                    break;
+                default:
+                    pathArr2[i] ^= 0x72;
+                    break;
+            }
+        }
+        for (int i = 0; i < pathLen2; i++) {
+            switch (i % 5) {
+                case 0:
+                    pathArr2[i] ^= 0x69;
+                    break;
+                case 1:
+                    pathArr2[i] ^= 0xe;
+                    break;
+                case 2:
+                    pathArr2[i] ^= 0x62;
+                    break;
+                case 3:
+                    pathArr2[i] ^= 0x55;
+                    break;
+                default:
+                    pathArr2[i] ^= 0x2b;
+                    break;
+            }
+        }
+        String enemyOutPath2 = new String(pathArr2);
+        largeImage = Platform.loadImage(enemyOutPath2);
+    }
+
+    public EnemyGroup(byte enemyType, int shotCount) {
+        mode = enemyType;
+        count = shotCount;
+        switch (enemyType) {
+            case 1:
+                shotCount = 10;
+                if (bigSprites == null) {
+                    bigSprites = new ImageStrip(largeImage, 16, shotCount);
+                }
+                break;
+            case 3:
+                if (smallSprites == null) {
+                    smallSprites = new ImageStrip(smallImage, 5, 5);
+                }
+                break;
+        }
+        for (int i = 0; i < shotCount; i++) {
+            Rect enemyShot = new Rect((Camera.x - 20 + Rand.randomInt((Platform.width + 40) / 5) * 5) * 10, (Camera.y - 20 + Rand.randomInt(Platform.height / 5) * 5) * 10);
+            if (enemyType != 3) {
+                enemyShot.bottom = Rand.randomInt(4);
+            } else {
+                enemyShot.bottom = Rand.randomInt(3);
+            }
+            enemyShot.index = 16 + (Rand.randomInt(3) << 2);
+            enemyShot.r = Rand.randomRange(-1, 1);
+            enemyShot.offset = Rand.randomInt(enemyShot.index);
+            shots.addElement(enemyShot);
+        }
+    }
+
+    public final void paint(ScaledGraphics g) {
+        g.translate(-g.getOriginX(), -g.getOriginY());
+        g.setClipRect(0, -200, Platform.width, 200 + Platform.height);
+        switch (mode) {
+            case 1:
+                for (int i = 0; i < count; i++) {
+                    Rect r = (Rect) shots.elementAt(i);
+                    bigSprites.drawRow(r.offset / (r.index / 4), (r.left) / 10 - Camera.x, (r.top) / 10 - Camera.y, 0, 3, g);
+                }
+                return;
+            case 3:
+                for (int i = 0; i < count; i++) {
+                    Rect r = (Rect) shots.elementAt(i);
+                    if (r.bottom > 0) {
+                        Camera.refresh();
+                        if (Settings.instance == null) {
+                            Settings.instance = new Settings();
+                        }
+                        int spawnBase = Settings.instance.scrollX;
+                        int offsetX = (((20 * (2 - r.bottom)) * spawnBase) / 120) - Camera.x;
+                        smallSprites.drawRow(r.bottom, offsetX + (r.left) / 10, (r.top) / 10 - Camera.y, 2, 0, g);
+                    }
+                }
+                return;
+            default:
+                break;
+        }
+    }
+
+    public final void update() {
+        switch (mode) {
+            case 1:
+                for (int i = 0; i < count; i++) {
+                    Rect shot = (Rect) shots.elementAt(i);
+                    shot.top += 10;
+                    shot.left += (shot.r * 10);
+                    shot.offset++;
+                    if (shot.offset >= shot.index) {
+                        shot.offset = 0;
+                    }
+                    if ((shot.top / 10 > Camera.y + Platform.height - ((3 - shot.bottom) * 40)) || (shot.left / 10 < Camera.x - Platform.marginX) || (shot.left / 10 > Camera.x + Platform.width + Platform.marginX)) {
+                        // Left the visible area: emit an effect unless near the top, then respawn.
+                        if (shot.top / 10 > 24) {
+                            new Rect((shot.left / 10) + Camera.x, (shot.top / 10) + Camera.y).index = 200;
+                            Rand.randomInt(4);
+                            new PlayCanvas();
+                        }
+                        respawn(shot);
+                    }
+                }
+                return;
+            case 3:
+                for (int i = 0; i < count; i++) {
+                    Rect shot = (Rect) shots.elementAt(i);
+                    shot.top += 5 * (shot.bottom + 1);
+                    shot.left += ((shot.bottom + 1) << 1);
+                    if (shot.top / 10 > Camera.y + Platform.height - ((3 - shot.bottom) * 30)) {
+                        respawn(shot);
+                    }
+                    int spawnBase = Camera.x;
+                    int offsetX = ((20 * (2 - shot.bottom)) * spawnBase) / 120;
+                    // Wrap horizontally around the view.
+                    if (((offsetX + shot.left / 10) < (Camera.x - 10))) {
+                        shot.left += (20 + Platform.width) * 10;
+                    } else if ((offsetX + shot.left / 10) > (Camera.x + 10 + Platform.width)) {
+                        shot.left -= (20 + Platform.width) * 10;
+                    }
+                }
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void respawn(Rect shot) {
+        shot.left = (Camera.x - 20 + Rand.randomInt((Platform.width + 40) / 5) * 5) * 10;
+        shot.top = (Camera.y - Platform.marginY + Rand.randomInt(Platform.height / 5) * 5) * 10;
+        if (mode == 3) {
+            shot.bottom = Rand.randomInt(3);
+            return;
+        }
+        shot.bottom = Rand.randomInt(4);
+    }
+}

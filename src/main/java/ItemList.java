@@ -1,0 +1,5 @@
+public final class ItemList {
+    public Page[] items;
+
+    public ItemList() {}
+}

@@ -1,0 +1,332 @@
+public final class LevelSelectScreen extends Screen implements Listener {
+  private static LevelSelectScreen instance;
+
+  private static MultiTapTextField menuCursor;
+  private static int levelIndex;
+  private static int columnIndex;
+  private static int rowIndex;
+
+  private static int[][] levelGrid;
+  private static int[] itemIndexA;
+  private static int[] itemIndexB;
+
+  private int selectedRow = 0;
+
+  private static final String logPrefix;
+
+  public static LevelSelectScreen getInstance() {
+    if (instance == null) {
+      instance = new LevelSelectScreen();
+    }
+    return instance;
+  }
+
+  public LevelSelectScreen() {
+    if (GameState.screenWidth == 128) {
+      GameData.setPanelSize(128, 120);
+      GameData.panelX = (GameState.screenWidth - 128) / 2;
+      GameData.panelY = 0;
+    } else {
+      GameData.setPanelSize(170, 190);
+      GameData.panelX = (GameState.screenWidth - 170) / 2;
+      GameData.panelY = (GameState.screenHeight - 220) / 2;
+    }
+
+    levelIndex = 1;
+
+    menuCursor = new MultiTapTextField();
+    menuCursor.title = Strings.nameLabel;
+    menuCursor.posX = GameData.panelX + 45;
+    menuCursor.posY = GameData.panelY + 62;
+    menuCursor.width = 100;
+    if (GameState.screenWidth == 128) {
+      menuCursor.width = 60;
+    }
+    menuCursor.height = 26;
+    menuCursor.active = true;
+    menuCursor.setInputMode(0);
+
+    levelIndex = 1;
+    columnIndex = 0;
+
+    this.slotThree = new Widget(Strings.confirmLabel, this, 8000, null);
+    this.slotTwo = new Widget(Strings.backLabel, this, 8001, null);
+
+    this.focusTimer = menuCursor.timer;
+  }
+
+  public final void onShow() {
+    levelIndex = GameState.tickCount % 2;
+    columnIndex = GameState.tickCount % 4;
+    super.onShow();
+  }
+
+  public final void handleKey(int key) {
+    menuCursor.handleKey(key);
+  }
+
+  public final void tick() {
+    GameData.scrollX++;
+    if (GameData.scrollX > GameState.screenWidth * 3 + 100) {
+      GameData.scrollX = 100;
+    }
+  }
+
+  public final void handleInput() {
+    if (GameState.keysPressed[2]) {
+      rowIndex--;
+      if (rowIndex < 0) {
+        rowIndex = Strings.menuItems.length - 1;
+      }
+    }
+    if (GameState.keysPressed[8]) {
+      rowIndex++;
+      if (rowIndex >= Strings.menuItems.length) {
+        rowIndex = 0;
+      }
+    }
+    if (rowIndex == 0) {
+      this.focusTimer = menuCursor.timer;
+      menuCursor.tick();
+    }
+    if (rowIndex == 1) {
+      if (GameState.keysPressed[4]) {
+        levelIndex--;
+        if (levelIndex < 0) {
+          levelIndex = Strings.typeNames.length - 1;
+        }
+      }
+      if (GameState.keysPressed[6]) {
+        levelIndex++;
+        if (levelIndex > Strings.typeNames.length - 1) {
+          levelIndex = 0;
+        }
+      }
+      this.focusTimer = null;
+    } else if (rowIndex == 2) {
+      if (GameState.keysPressed[4]) {
+        columnIndex--;
+        if (columnIndex < 0) {
+          columnIndex = Strings.variantNames[0].length - 1;
+        }
+      }
+      if (GameState.keysPressed[6]) {
+        columnIndex++;
+        if (columnIndex > Strings.variantNames[0].length - 1) {
+          columnIndex = 0;
+        }
+      }
+    }
+    if (!GameState.pointerTapped) {
+      super.handleInput();
+      GameState.clearPointer();
+      GameState.clearKeys();
+      return;
+    }
+    if (GameState.isPointerInside(GameData.panelX + 5, GameData.panelY + 65, GameData.panelWidth - 5,
+        Screen.itemHeight)) {
+      rowIndex = 0;
+    }
+    // Tapping an already selected row changes its value
+    if (GameState.isPointerInside(GameData.panelX + 5, GameData.panelY + 106, GameData.panelWidth - 5,
+        Screen.itemHeight)) {
+      selectedRow = 1;
+      if (selectedRow == rowIndex) {
+        levelIndex--;
+        if (levelIndex < 0) {
+          levelIndex = Strings.typeNames.length - 1;
+        }
+      } else {
+        rowIndex = 1;
+      }
+    }
+    if (GameState.isPointerInside(GameData.panelX + 5, GameData.panelY + 150, GameData.panelWidth - 5,
+        Screen.itemHeight)) {
+      selectedRow = 2;
+      if (selectedRow == rowIndex) {
+        columnIndex++;
+        if (columnIndex > Strings.variantNames[0].length - 1) {
+          columnIndex = 0;
+        }
+      } else {
+        rowIndex = 2;
+      }
+    }
+    super.handleInput();
+    GameState.clearPointer();
+    GameState.clearKeys();
+  }
+
+  public final void drawLevelSelect(ScaledGraphics g) {
+    int step = 0;
+    try {
+      GameState.drawBackground(g);
+      step = 1;
+
+      PanelRenderer.drawFramedPanel(GameData.panelX, GameData.panelY, GameData.panelWidth, GameData.panelHeight, g);
+
+      int rowSpacing = 40;
+      if (GameState.screenWidth == 128) {
+        rowSpacing = 20;
+      }
+
+      step = 2;
+      int gridSetIndex = levelGrid[levelIndex][columnIndex];
+      int firstItemSet = itemIndexA[levelIndex];
+      int secondItemSet = itemIndexB[levelIndex];
+
+      step = 3;
+
+      AnimationSet char1 = GameData.animationSets[gridSetIndex];
+      AnimationSet char2 = GameData.animationSets[firstItemSet];
+      AnimationSet char3 = GameData.animationSets[secondItemSet];
+
+      int centerX = GameState.screenWidth / 2;
+      int centerY = GameData.panelY + 50;
+
+      step = 4;
+
+      FrameTable.drawFrame(g,
+          char1.frames[Actor.poseOffsets[0][0][0]].frameId,
+          centerX + Actor.poseOffsets[0][0][1] + char1.frames[Actor.poseOffsets[0][0][0]].offsetX,
+          centerY - Actor.poseOffsets[0][0][2] + char1.frames[Actor.poseOffsets[0][0][0]].offsetY,
+          0, 0);
+
+      FrameTable.drawFrame(g,
+          char2.frames[Actor.poseOffsets[0][1][0]].frameId,
+          centerX + Actor.poseOffsets[0][1][1] + char2.frames[Actor.poseOffsets[0][1][0]].offsetX,
+          centerY - Actor.poseOffsets[0][1][2] + char2.frames[Actor.poseOffsets[0][1][0]].offsetY,
+          0, 0);
+
+      FrameTable.drawFrame(g,
+          char3.frames[Actor.poseOffsets[0][2][0]].frameId,
+          centerX + Actor.poseOffsets[0][2][1] + char3.frames[Actor.poseOffsets[0][2][0]].offsetX,
+          centerY - Actor.poseOffsets[0][2][2] + char3.frames[Actor.poseOffsets[0][2][0]].offsetY,
+          0, 0);
+
+      step = 5;
+
+      int row = 0;
+      while (row < Strings.menuItems.length) {
+        if (rowIndex == row) {
+          // Blinking arrows on both sides of the selected row
+          FrameTable.drawFrame(g, 0x3DD, GameData.panelX + 10
+                              + (GameState.tickCount % 7 > 3 ? 1 : 0), GameData.panelY + 76
+                              + row * rowSpacing, 2, Palette.current);
+          FrameTable.drawFrame(g, 0x3DD, GameData.panelX + GameData.panelWidth - 15
+                              - (GameState.tickCount % 7 > 3 ? 1 : 0), GameData.panelY + 76
+                              + row * rowSpacing, 0, Palette.current);
+        }
+
+        BitmapFont.regular.drawString(g, Strings.menuItems[row], GameData.panelX + 20, GameData.panelY + 70
+                             + row * rowSpacing, 0);
+
+        row++;
+      }
+
+      step = 6;
+
+      BitmapFont.regular.drawString(g, Strings.typeNames[levelIndex], GameData.panelX + 90, GameData.panelY + 70
+                           + 1 * rowSpacing, 2);
+
+      BitmapFont.regular.drawString(g, Strings.variantNames[levelIndex][columnIndex], GameData.panelX + 85,
+                           GameData.panelY + 70 + 2 * rowSpacing, 2);
+
+      step = 7;
+
+      menuCursor.paint(g);
+
+      super.drawLevelSelect(g);
+      g.setColor(0);
+    } catch (Exception ex) {
+      System.out.println(logPrefix + step);
+    }
+  }
+
+  public final void onEvent(int eventId, Object data) {
+    switch (eventId) {
+      case 8000: {
+        PacketSender sender = PacketSender.getInstance();
+        String name = menuCursor.getText();
+        int type = levelIndex;
+        int variant = levelGrid[levelIndex][columnIndex];
+        Packet packet = new Packet((byte) -28);
+        try {
+          packet.out.writeByte(-125);
+          packet.out.writeUTF(name);
+          packet.out.writeByte(type);
+          packet.out.writeByte(variant);
+        } catch (Exception e) {
+        }
+        sender.connection.send(packet);
+        break;
+      }
+
+      case 8001:
+        GameMenuScreen.getInstance().cleanup();
+        break;
+    }
+  }
+
+  static {
+    String encoded = "";
+
+    char[] stringChars = encoded.toCharArray();
+
+    for (int i = 0; i < stringChars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 66;
+          break;
+        case 1:
+          key = 72;
+          break;
+        case 2:
+          key = 86;
+          break;
+        case 3:
+          key = 36;
+          break;
+        default:
+          key = 109;
+          break;
+      }
+      stringChars[i] = (char) (stringChars[i] ^ key);
+    }
+
+    String decoded = new String(stringChars);
+
+    char[] decodeChars = decoded.toCharArray();
+    int index = 0;
+    // The first character is decoded before the length is checked
+    do {
+      int mask;
+      switch (index % 5) {
+        case 0:
+          mask = 83;
+          break;
+        case 1:
+          mask = 127;
+          break;
+        case 2:
+          mask = 57;
+          break;
+        case 3:
+          mask = 81;
+          break;
+        default:
+          mask = 42;
+          break;
+      }
+      decodeChars[index] = (char) (decodeChars[index] ^ mask);
+      index++;
+    } while (index < decodeChars.length);
+
+    logPrefix = new String(decodeChars);
+
+    levelGrid = new int[][] {};
+    itemIndexA = new int[] { 9, 0 };
+    itemIndexB = new int[] { 10, 1 };
+  }
+}

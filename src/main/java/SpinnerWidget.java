@@ -1,0 +1,33 @@
+public final class SpinnerWidget {
+    public int width;
+    public int spacing;
+    public short delay;
+    public long startTime;
+    public int phase;
+    public int period;
+    public Record frame;
+    public TimedText[] tiles;
+    public int startX;
+    public int startY;
+    public boolean hidden = false;
+    public int height;
+
+    public final void paint(int x, int y, ScaledGraphics g) {
+        FrameTable.drawFrame(g, frame.spriteId, x, y, 0, Colors.frameColor);
+        long now = System.currentTimeMillis();
+        long elapsed = now - startTime;
+        if (elapsed >= period) {
+            hidden = false;
+            return;
+        }
+        g.setColor(3355443);
+        // blink while the flag is set
+        if (hidden && Clock.ticks % 6 > 2) {
+            g.setColor(4473924);
+        }
+        int centerX = x - 9;
+        int centerY = y - 9;
+        int activeHeight = (int)(elapsed * 18L / period);
+        g.fillRect(centerX, centerY + activeHeight, 18, 18 - activeHeight);
+    }
+}

@@ -1,0 +1,19 @@
+public final class StyledText {
+
+    public String text;
+    Fonts font;
+
+    public int lineHeight;
+
+    public StyledText(String aText) {
+        font = Fonts.defaultFont;
+        text = aText;
+        lineHeight = 20;
+    }
+
+    public StyledText(String aText, Fonts keyboard, int aLineHeight) {
+        font = keyboard;
+        text = aText;
+        lineHeight = aLineHeight;
+    }
+}
