@@ -19,10 +19,10 @@ public final class Building extends Actor
 
 	public static void resetOverlays()
 	{
-		for (int i = 0; i < Game.buildings.size(); i++)
+		for (int i = 0; i < GameData.buildings.size(); i++)
 		{
-			// Game.buildings must hold only Building objects, or this cast throws.
-			Building building = (Building) Game.buildings.elementAt(i);
+			// GameData.buildings must hold only Building objects, or this cast throws.
+			Building building = (Building) GameData.buildings.elementAt(i);
 			// Clearing the animation makes the next refresh choose an overlay again; frame -1
 			// keeps paint from drawing one in the meantime.
 			building.overlayAnim = null;
@@ -51,36 +51,36 @@ public final class Building extends Actor
 				// + 1 equals the tag count; otherwise this branch sets none.
 				if (Actor.getPlayer().currentTask == null)
 				{
-					this.overlayAnim = Game.effectAnimations[57];
+					this.overlayAnim = GameData.effectAnimations[57];
 					this.overlayFrame = 0;
 				}
 				else
 					if ((Actor.getPlayer().currentTask.kind + 1) == Actor.getPlayer().currentTask.tags.length)
 					{
-						this.overlayAnim = Game.effectAnimations[62];
+						this.overlayAnim = GameData.effectAnimations[62];
 						this.overlayFrame = 0;
 					}
 			}
 			else
 			{
 				// Otherwise compare against the game's current target type
-				Game.updateTarget();
-				stageNow = Game.targetTypeCode();
+				GameData.updateTarget();
+				stageNow = GameData.targetTypeCode();
 
 				// Both branches require the target type to equal this building's type code. Unlike
 				// the branch above, a task not on its last tag still gets animation 57.
 				if ((Actor.getPlayer().currentTask == null) && (stageNow == this.template.typeCode))
 				{
-					this.overlayAnim = Game.effectAnimations[57];
+					this.overlayAnim = GameData.effectAnimations[57];
 					this.overlayFrame = 0;
 				}
 				else
 					if ((Actor.getPlayer().currentTask != null) && stageNow == this.template.typeCode)
 					{
 						if ((Actor.getPlayer().currentTask.kind + 1) == Actor.getPlayer().currentTask.tags.length)
-							this.overlayAnim = Game.effectAnimations[62];
+							this.overlayAnim = GameData.effectAnimations[62];
 						else
-							this.overlayAnim = Game.effectAnimations[57];
+							this.overlayAnim = GameData.effectAnimations[57];
 						this.overlayFrame = 0;
 					}
 			}
@@ -167,11 +167,11 @@ public final class Building extends Actor
 			else
 			{
 				// A template has three sprite layers, drawn in order one, two, three.
-				AnimationSet animationSet1 = Game.animationSets[this.template.spriteSetOne];
+				AnimationSet animationSet1 = GameData.animationSets[this.template.spriteSetOne];
 
-				AnimationSet animationSet2 = Game.animationSets[this.template.spriteSetTwo];
+				AnimationSet animationSet2 = GameData.animationSets[this.template.spriteSetTwo];
 
-				AnimationSet animationSet3 = Game.animationSets[this.template.spriteSetThree];
+				AnimationSet animationSet3 = GameData.animationSets[this.template.spriteSetThree];
 
 				// poseOffsets[pose][layer] holds a frame slot, an x shift and a y shift. Facing 1
 				// adds the x shifts; any other facing subtracts them and draws mirrored with
@@ -201,7 +201,7 @@ public final class Building extends Actor
 					FrameTable.drawFrame(g, this.overlayAnim.frames[this.overlayFrame].spriteIndex, this.x + this.overlayAnim.frames[this.overlayFrame].dx, this.y + this.overlayAnim.frames[this.overlayFrame].dy, 0, 3);
 
 					// Advance the overlay every other frame
-					if (Screen.frameCount % 2 == 0)
+					if (BaseCanvas.frameCount % 2 == 0)
 					{
 						// Advances on even frame counts only, and loops back to 0 after the last
 						// frame.

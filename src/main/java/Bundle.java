@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.Sprite;
+
 public final class Bundle {
     public Sprite[] primary;
     public int count;

@@ -6,12 +6,12 @@ public final class ChatInput implements Listener {
     GameData listener;
     private long lastTapTime = 0;
 
-    public Widget sendCommand = new Widget(Strings.sendLabel, this, 8000, 1, GameState.screenHeight - Screen.softkeyHeight + 1);
-    public Widget backCommand = new Widget(Strings.backLabel, this, 8001, GameState.screenWidth - 53, GameState.screenHeight - Screen.softkeyHeight + 1);
+    public Widget sendCommand = new Widget(Strings.sendLabel, this, 8000, 1, GameState.screenHeight - Screen.barHeight + 1);
+    public Widget backCommand = new Widget(Strings.backLabel, this, 8001, GameState.screenWidth - 53, GameState.screenHeight - Screen.barHeight + 1);
     public Widget extraCommand = null;
 
     public static ChatInput getInstance() {
-        if (BaseCanvas.callFunctionFlag == 0 && instance == null) {
+        if (BaseCanvas.pendingState == 0 && instance == null) {
             instance = new ChatInput();
         }
         return instance;
@@ -31,17 +31,17 @@ public final class ChatInput implements Listener {
         backCommand.label = Strings.eraseLabel;
         text = prompt;
         form.handleKey(keyCode);
-        if (form.getText().equals("") || GameState.popup != null) return;
+        if (form.getText().equals("") || GameState.activeScene != null) return;
         listener = data;
         awaiting = true;
     }
 
     public final void showMessage(String msg) {
-        int flag = BaseCanvas.callFunctionFlag;
+        int flag = BaseCanvas.pendingState;
         backCommand.label = Strings.eraseLabel;
         text = msg;
         if (flag == 0) {
-            if (GameState.popup != null) {
+            if (GameState.activeScene != null) {
                 return;
             }
             awaiting = true;
@@ -55,7 +55,7 @@ public final class ChatInput implements Listener {
     String text;
     private static final String title = decode("");
 
-    // Obfuscated literals are xor-ed twice; the second pass always touches the first char.
+    // Obfuscated literals are xor-ed twice.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         for (int idx = 0; idx < chars.length; idx++) {
@@ -63,10 +63,10 @@ public final class ChatInput implements Listener {
         }
         chars = new String(chars).toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             chars[pos] = (char) (chars[pos] ^ secondKey(pos));
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars);
     }
 
@@ -118,7 +118,7 @@ public final class ChatInput implements Listener {
                 break;
             case 8001:
                 form.deleteChar();
-                if (BaseCanvas.callFunctionFlag == 0) {
+                if (BaseCanvas.pendingState == 0) {
                     if (!form.getText().equals("")) {
                         break;
                     }

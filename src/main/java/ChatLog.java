@@ -31,11 +31,11 @@ public final class ChatLog {
 		// Follow new text only when the shown log was already scrolled to its last line
 		if (GameData.showChat && MenuModel.getInstance().getCurrent() == this)
 			bl = GameData.chatPosition == lines.size() - 1;
-		Vector vector = Fonts.wrapper.wrap(string, 160);
+		Vector vector = Fonts.defaultFont.splitLines(string, 160);
 		for (int i = 0; i < vector.size(); i++)
 			lines.addElement(vector.elementAt(i));
 		if (bl)
-			GameData.getPanel().refresh();
+			GameData.getInstance().scrollToEnd();
 		trimLines();
 	}
 }

@@ -122,7 +122,7 @@ public final class ChatMessage {
 
     public final String formatDate() {
         if (this.timestamp <= 0) {
-            return Texts.notAvailable;
+            return Strings.notAvailable;
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -140,19 +140,19 @@ public final class ChatMessage {
     public final String formatAge() {
         if (this.timestamp > 0) {
             if (this.timestamp / 1000 >= 60 * 60 * 24 * 30) {
-                return (new StringBuffer(String.valueOf(this.timestamp / 1000 / (60 * 60 * 24 * 30)))).append(" ").append(Texts.months).toString();
+                return (new StringBuffer(String.valueOf(this.timestamp / 1000 / (60 * 60 * 24 * 30)))).append(" ").append(Strings.months).toString();
             } else {
                 if (this.timestamp / 1000 >= 60 * 60 * 24 * 7) {
-                    return (new StringBuffer(String.valueOf(this.timestamp / 1000 / (24 * 60 * 60 * 7)))).append(" ").append(Texts.weeks).toString();
+                    return (new StringBuffer(String.valueOf(this.timestamp / 1000 / (24 * 60 * 60 * 7)))).append(" ").append(Strings.weeks).toString();
                 } else {
                     if (this.timestamp / 1000 >= 60 * 60 * 24) {
-                        return (new StringBuffer(String.valueOf(this.timestamp / 1000 / (60 * 60 * 24)))).append(" ").append(Texts.days).toString();
+                        return (new StringBuffer(String.valueOf(this.timestamp / 1000 / (60 * 60 * 24)))).append(" ").append(Strings.days).toString();
                     } else {
                         if (this.timestamp / 1000 >= 3600) {
-                            return (new StringBuffer(String.valueOf(this.timestamp / 1000 / 3600))).append(" ").append(Texts.hours).toString();
+                            return (new StringBuffer(String.valueOf(this.timestamp / 1000 / 3600))).append(" ").append(Strings.hours).toString();
                         } else {
                             if (this.timestamp / 1000 >= 60) {
-                                return (new StringBuffer(String.valueOf(this.timestamp / 1000 / 60))).append(" ").append(Texts.minutes).toString();
+                                return (new StringBuffer(String.valueOf(this.timestamp / 1000 / 60))).append(" ").append(Strings.minutes).toString();
                             } else {
                                 return "";
                             }
@@ -161,7 +161,7 @@ public final class ChatMessage {
                 }
             }
         } else {
-            return Texts.notAvailable;
+            return Strings.notAvailable;
         }
     }
 

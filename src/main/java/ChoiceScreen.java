@@ -111,10 +111,10 @@ public final class ChoiceScreen extends Scene implements Listener {
 
 	public final void update() {
 		// key 2 → select top field
-		if (GameState.keys[2])
+		if (GameState.keysPressed[2])
 			selection = 0;
 		// key 8 → select bottom field
-		if (GameState.keys[8])
+		if (GameState.keysPressed[8])
 			selection = 1;
 
 		// toggle activation and tick the selected field

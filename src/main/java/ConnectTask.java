@@ -27,7 +27,7 @@ final class ConnectTask implements Runnable {
             this.client.readerThread = new Thread(new Reader(this.client));
             this.client.readerThread.start();
             this.client.lastActivity = System.currentTimeMillis();
-            Application.send(this.client, new Packet((byte) -27));
+            this.client.send(new Packet((byte) -27));
             this.client.connecting = false;
             System.out.println(tag);
             return;

@@ -80,7 +80,7 @@ public final class DialogueQueue {
 
         if (state == 2) {
             elapsed++;
-            if (elapsed > current.duration) {
+            if (elapsed > current.lineHeight) {
                 state = 3;
                 elapsed = 0;
             }

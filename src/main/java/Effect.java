@@ -49,30 +49,30 @@ public final class Effect extends Entity {
 		int drawOffsetY;
 		// Anchor 1 draws the frame as is, otherwise mirrored
 		if (this.anchor == 1) {
-			drawOffsetX = this.drawX + this.sequence.frames[this.frameIndex].kind;
-			drawOffsetY = this.drawY + this.sequence.frames[this.frameIndex].indices;
+			drawOffsetX = this.drawX + this.sequence.items[this.frameIndex].kind;
+			drawOffsetY = this.drawY + this.sequence.items[this.frameIndex].indices;
 		} else {
-			drawOffsetX = this.drawX - this.sequence.frames[this.frameIndex].kind;
-			drawOffsetY = this.drawY - this.sequence.frames[this.frameIndex].indices;
+			drawOffsetX = this.drawX - this.sequence.items[this.frameIndex].kind;
+			drawOffsetY = this.drawY - this.sequence.items[this.frameIndex].indices;
 		}
 		if (!GameState.isOnScreen(drawOffsetX, drawOffsetY))
 			return;
 		if (this.anchor == 1)
-			FrameTable.drawFrame(g, this.sequence.frames[this.frameIndex].names, drawOffsetX, drawOffsetY, 0, 3);
+			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 0, 3);
 		else
-			FrameTable.drawFrame(g, this.sequence.frames[this.frameIndex].names, drawOffsetX, drawOffsetY, 2, 3);
+			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 2, 3);
 	}
 
 	public final void update() {
 		if (endTime != 0L) {
 			frameIndex++;
-			if (this.frameIndex >= this.sequence.frames.length)
+			if (this.frameIndex >= this.sequence.items.length)
 				this.frameIndex = 0;
 			if (System.currentTimeMillis() - this.endTime > 0L)
 				active.removeElement(this);
 		} else {
 			frameIndex++;
-			if (frameIndex >= sequence.frames.length) {
+			if (frameIndex >= sequence.items.length) {
 				repeats--;
 				if (repeats <= 0)
 					active.removeElement(this);
@@ -81,7 +81,7 @@ public final class Effect extends Entity {
 			}
 		}
 		// Every 11 ticks, drop effects whose tracked actor is no longer around
-		if (GameState.tick % 11 == 0 && this.track != null && this.track != Actor.getPlayer()
+		if (BaseCanvas.frameCount % 11 == 0 && this.track != null && this.track != Actor.getPlayer()
 				&& !GameData.activeTargets.contains(this.track))
 			active.removeElement(this);
 	}

@@ -13,7 +13,6 @@ public final class EnemyGroup extends Entity {
 
     // Image paths are stored scrambled and decoded with two XOR passes each.
     static {
-        new Settings();
         String scrambledPath = "";
         char[] pathArr = scrambledPath.toCharArray();
         int pathLen = pathArr.length;
@@ -56,7 +55,7 @@ public final class EnemyGroup extends Entity {
             }
         }
         String enemyOutPath = new String(pathArr);
-        smallImage = Platform.loadImage(enemyOutPath);
+        smallImage = GameState.loadImage(enemyOutPath);
         String scrambledPath2 = "";
         char[] pathArr2 = scrambledPath2.toCharArray();
         int pathLen2 = pathArr2.length;
@@ -99,7 +98,7 @@ public final class EnemyGroup extends Entity {
             }
         }
         String enemyOutPath2 = new String(pathArr2);
-        largeImage = Platform.loadImage(enemyOutPath2);
+        largeImage = GameState.loadImage(enemyOutPath2);
     }
 
     public EnemyGroup(byte enemyType, int shotCount) {
@@ -119,22 +118,22 @@ public final class EnemyGroup extends Entity {
                 break;
         }
         for (int i = 0; i < shotCount; i++) {
-            Rect enemyShot = new Rect((Camera.x - 20 + Rand.randomInt((Platform.width + 40) / 5) * 5) * 10, (Camera.y - 20 + Rand.randomInt(Platform.height / 5) * 5) * 10);
+            Rect enemyShot = new Rect((Camera.x - 20 + Trig.randomInt((GameState.screenWidth + 40) / 5) * 5) * 10, (Camera.y - 20 + Trig.randomInt(GameState.screenHeight / 5) * 5) * 10);
             if (enemyType != 3) {
-                enemyShot.bottom = Rand.randomInt(4);
+                enemyShot.bottom = Trig.randomInt(4);
             } else {
-                enemyShot.bottom = Rand.randomInt(3);
+                enemyShot.bottom = Trig.randomInt(3);
             }
-            enemyShot.index = 16 + (Rand.randomInt(3) << 2);
-            enemyShot.r = Rand.randomRange(-1, 1);
-            enemyShot.offset = Rand.randomInt(enemyShot.index);
+            enemyShot.index = 16 + (Trig.randomInt(3) << 2);
+            enemyShot.right = Trig.randomRange(-1, 1);
+            enemyShot.offset = Trig.randomInt(enemyShot.index);
             shots.addElement(enemyShot);
         }
     }
 
     public final void paint(ScaledGraphics g) {
         g.translate(-g.getOriginX(), -g.getOriginY());
-        g.setClipRect(0, -200, Platform.width, 200 + Platform.height);
+        g.setClipRect(0, -200, GameState.screenWidth, 200 + GameState.screenHeight);
         switch (mode) {
             case 1:
                 for (int i = 0; i < count; i++) {
@@ -147,10 +146,7 @@ public final class EnemyGroup extends Entity {
                     Rect r = (Rect) shots.elementAt(i);
                     if (r.bottom > 0) {
                         Camera.refresh();
-                        if (Settings.instance == null) {
-                            Settings.instance = new Settings();
-                        }
-                        int spawnBase = Settings.instance.scrollX;
+                        int spawnBase = Camera.x;
                         int offsetX = (((20 * (2 - r.bottom)) * spawnBase) / 120) - Camera.x;
                         smallSprites.drawRow(r.bottom, offsetX + (r.left) / 10, (r.top) / 10 - Camera.y, 2, 0, g);
                     }
@@ -167,16 +163,16 @@ public final class EnemyGroup extends Entity {
                 for (int i = 0; i < count; i++) {
                     Rect shot = (Rect) shots.elementAt(i);
                     shot.top += 10;
-                    shot.left += (shot.r * 10);
+                    shot.left += (shot.right * 10);
                     shot.offset++;
                     if (shot.offset >= shot.index) {
                         shot.offset = 0;
                     }
-                    if ((shot.top / 10 > Camera.y + Platform.height - ((3 - shot.bottom) * 40)) || (shot.left / 10 < Camera.x - Platform.marginX) || (shot.left / 10 > Camera.x + Platform.width + Platform.marginX)) {
+                    if ((shot.top / 10 > Camera.y + GameState.screenHeight - ((3 - shot.bottom) * 40)) || (shot.left / 10 < Camera.x - Platform.marginX) || (shot.left / 10 > Camera.x + GameState.screenWidth + Platform.marginX)) {
                         // Left the visible area: emit an effect unless near the top, then respawn.
                         if (shot.top / 10 > 24) {
                             new Rect((shot.left / 10) + Camera.x, (shot.top / 10) + Camera.y).index = 200;
-                            Rand.randomInt(4);
+                            Trig.randomInt(4);
                             new PlayCanvas();
                         }
                         respawn(shot);
@@ -188,16 +184,16 @@ public final class EnemyGroup extends Entity {
                     Rect shot = (Rect) shots.elementAt(i);
                     shot.top += 5 * (shot.bottom + 1);
                     shot.left += ((shot.bottom + 1) << 1);
-                    if (shot.top / 10 > Camera.y + Platform.height - ((3 - shot.bottom) * 30)) {
+                    if (shot.top / 10 > Camera.y + GameState.screenHeight - ((3 - shot.bottom) * 30)) {
                         respawn(shot);
                     }
                     int spawnBase = Camera.x;
                     int offsetX = ((20 * (2 - shot.bottom)) * spawnBase) / 120;
                     // Wrap horizontally around the view.
                     if (((offsetX + shot.left / 10) < (Camera.x - 10))) {
-                        shot.left += (20 + Platform.width) * 10;
-                    } else if ((offsetX + shot.left / 10) > (Camera.x + 10 + Platform.width)) {
-                        shot.left -= (20 + Platform.width) * 10;
+                        shot.left += (20 + GameState.screenWidth) * 10;
+                    } else if ((offsetX + shot.left / 10) > (Camera.x + 10 + GameState.screenWidth)) {
+                        shot.left -= (20 + GameState.screenWidth) * 10;
                     }
                 }
                 return;
@@ -207,12 +203,12 @@ public final class EnemyGroup extends Entity {
     }
 
     private void respawn(Rect shot) {
-        shot.left = (Camera.x - 20 + Rand.randomInt((Platform.width + 40) / 5) * 5) * 10;
-        shot.top = (Camera.y - Platform.marginY + Rand.randomInt(Platform.height / 5) * 5) * 10;
+        shot.left = (Camera.x - 20 + Trig.randomInt((GameState.screenWidth + 40) / 5) * 5) * 10;
+        shot.top = (Camera.y - Platform.marginY + Trig.randomInt(GameState.screenHeight / 5) * 5) * 10;
         if (mode == 3) {
-            shot.bottom = Rand.randomInt(3);
+            shot.bottom = Trig.randomInt(3);
             return;
         }
-        shot.bottom = Rand.randomInt(4);
+        shot.bottom = Trig.randomInt(4);
     }
 }

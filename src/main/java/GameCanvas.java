@@ -44,7 +44,7 @@ public final class GameCanvas extends Kalvaz {
     }
 
     public final int getScreenHeight() {
-        if (BaseCanvas.callFunctionFlag != 0) return scale;
+        if (BaseCanvas.pendingState != 0) return scale;
         if (scale == 1) {
             return getHeight();
         }
@@ -52,7 +52,7 @@ public final class GameCanvas extends Kalvaz {
     }
 
     public final int getScreenWidth() {
-        if (BaseCanvas.callFunctionFlag != 0) return scale;
+        if (BaseCanvas.pendingState != 0) return scale;
         if (scale == 1) {
             return getWidth();
         }

@@ -7,14 +7,14 @@ public final class GameMenuScreen extends Screen implements Listener {
 	private int originX;
 	private int originY;
 	int selectedIndex;
-	public int[] headIds;
-	public int[] torsoIds;
-	public int[] armIds;
-	public int[] legIds;
-	public int[] levels;
-	public String[] names;
-	public String[] descriptions;
-	public byte[] styles;
+	public int[] headIds = new int[3];
+	public int[] torsoIds = new int[3];
+	public int[] armIds = new int[3];
+	public int[] legIds = new int[3];
+	public int[] levels = new int[3];
+	public String[] names = new String[3];
+	public String[] descriptions = new String[3];
+	public byte[] styles = new byte[3];
 	private Widget firstCommand;
 	private int delayTicks;
 	private static final String[] texts;
@@ -90,7 +90,7 @@ public final class GameMenuScreen extends Screen implements Listener {
 		itemSpacing = 7;
 		originX = (GameState.screenWidth - itemWidth * 3 >> 1) - 5;
 		originY = GameState.centerY - (itemHeight >> 1) + 10;
-		if (GameState.touchScreen) {
+		if (GameState.touchMode) {
 			// Larger items on wide touch screens
 			if (GameState.screenWidth > 200) {
 				itemWidth = 74;
@@ -104,14 +104,14 @@ public final class GameMenuScreen extends Screen implements Listener {
 				}
 			}
 		}
-		leftCommand = null;
+		slotOne = null;
 		firstCommand = new Widget(Strings.selectText, this, 1000, null);
-		centerCommand = new Widget("", this, 1000, null);
-		rightCommand = new Widget(Strings.backText, this, 1001, null);
-		leftCommand = firstCommand;
-		if (GameState.touchScreen) {
-			centerCommand = null;
-			leftCommand = null;
+		slotTwo = new Widget("", this, 1000, null);
+		slotThree = new Widget(Strings.backText, this, 1001, null);
+		slotOne = firstCommand;
+		if (GameState.touchMode) {
+			slotTwo = null;
+			slotOne = null;
 		}
 	}
 
@@ -121,8 +121,8 @@ public final class GameMenuScreen extends Screen implements Listener {
 			String name = names[selectedIndex];
 			Packet pk2 = new Packet((byte) -28);
 			try {
-				pk2.out.writeByte(-126);
-				pk2.out.writeUTF(name);
+				pk2.data.writeByte(-126);
+				pk2.data.writeUTF(name);
 			} catch (Exception e) {
 			}
 			pk.connection.send(pk2);
@@ -135,23 +135,23 @@ public final class GameMenuScreen extends Screen implements Listener {
 
 	public final void update() {
 		super.update();
-		if (GameState.activeDialog != null) {
+		if (GameState.activeScene != null) {
 			return;
 		}
-		if (GameState.keyPressed[6]) {
+		if (GameState.keysPressed[6]) {
 			selectedIndex++;
 			if (selectedIndex >= 3) {
 				selectedIndex = 0;
 			}
 		}
-		if (GameState.keyPressed[4]) {
+		if (GameState.keysPressed[4]) {
 			selectedIndex--;
 			if (selectedIndex < 0) {
 				selectedIndex = 2;
 			}
 		}
 		if (GameState.pointerPressed) {
-			if (GameState.isPointerIn(originX, originY, (itemWidth + itemSpacing) * 3,
+			if (GameState.isPointerInside(originX, originY, (itemWidth + itemSpacing) * 3,
 					itemHeight)) {
 				int i2 = (GameState.pointerX - originX) / (itemWidth + itemSpacing);
 				i2 = i2 > 2 ? 2 : i2;
@@ -160,7 +160,7 @@ public final class GameMenuScreen extends Screen implements Listener {
 			}
 		}
 		if (GameState.pointerReleased) {
-			if (GameState.isPointerIn(originX, originY, (itemWidth + itemSpacing) * 3,
+			if (GameState.isPointerInside(originX, originY, (itemWidth + itemSpacing) * 3,
 					itemHeight)) {
 				delayTicks = 5;
 			} else {
@@ -172,9 +172,9 @@ public final class GameMenuScreen extends Screen implements Listener {
 	}
 
 	public final void updateTimer() {
-		GameData.frameCounter++;
-		if (GameData.frameCounter > GameState.screenWidth * 3 + 100) {
-			GameData.frameCounter = 100;
+		GameData.animTick++;
+		if (GameData.animTick > GameState.screenWidth * 3 + 100) {
+			GameData.animTick = 100;
 		}
 		if (delayTicks <= 0) {
 			return;
@@ -225,7 +225,7 @@ public final class GameMenuScreen extends Screen implements Listener {
 			} else {
 				for (int j = 0; j < animSet.frames.length; j++) {
 					if (animSet.frames[j] == null
-							|| !FrameTable.isFrameReady(animSet.frames[j].imageId)) {
+							|| !FrameTable.isFrameReady(animSet.frames[j].dx)) {
 						Actor.loadDefaults();
 						animSet = Actor.defaultAnimationSet(styles[i]);
 						break;
@@ -234,27 +234,27 @@ public final class GameMenuScreen extends Screen implements Listener {
 			}
 			int centerX = originX + i * (itemWidth + itemSpacing) + itemWidth / 2;
 			int[][] layout = Actor.partLayout[0];
-			if (!GameState.touchScreen) {
+			if (!GameState.touchMode) {
 				int baseY = originY + itemHeight / 2 + 16;
 				FrameTable.drawFrame(graphics,
-						legset1.frames[layout[3][0]].imageId,
-						centerX + layout[3][1] + legset1.frames[layout[3][0]].offsetX,
-						baseY - layout[3][2] + legset1.frames[layout[3][0]].offsetY,
+						legset1.frames[layout[3][0]].dx,
+						centerX + layout[3][1] + legset1.frames[layout[3][0]].dy,
+						baseY - layout[3][2] + legset1.frames[layout[3][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						animSet.frames[layout[0][0]].imageId,
-						centerX + layout[0][1] + animSet.frames[layout[0][0]].offsetX,
-						baseY - layout[0][2] + animSet.frames[layout[0][0]].offsetY,
+						animSet.frames[layout[0][0]].dx,
+						centerX + layout[0][1] + animSet.frames[layout[0][0]].dy,
+						baseY - layout[0][2] + animSet.frames[layout[0][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						armset1.frames[layout[1][0]].imageId,
-						centerX + layout[1][1] + armset1.frames[layout[1][0]].offsetX,
-						baseY - layout[1][2] + armset1.frames[layout[1][0]].offsetY,
+						armset1.frames[layout[1][0]].dx,
+						centerX + layout[1][1] + armset1.frames[layout[1][0]].dy,
+						baseY - layout[1][2] + armset1.frames[layout[1][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						legset0.frames[layout[2][0]].imageId,
-						centerX + layout[2][1] + legset0.frames[layout[2][0]].offsetX,
-						baseY - layout[2][2] + legset0.frames[layout[2][0]].offsetY,
+						legset0.frames[layout[2][0]].dx,
+						centerX + layout[2][1] + legset0.frames[layout[2][0]].dy,
+						baseY - layout[2][2] + legset0.frames[layout[2][0]].spriteIndex,
 						0, 0);
 				if (selectedIndex == i) {
 					Fonts.largeFont.drawString(
@@ -263,37 +263,37 @@ public final class GameMenuScreen extends Screen implements Listener {
 									.append(texts[1]).append(names[i])
 									.toString(),
 							GameState.centerX, originY - 45, 2);
-					Fonts.smallFont.drawString(
+					Fonts.smallFont.drawColoredString(
 							graphics,
 							new StringBuffer(String.valueOf(Strings.infoLabels[1]))
 									.append(texts[1]).append(levels[i])
 									.toString(),
 							GameState.centerX, originY - 28, 2,
 							Fonts.infoColor);
-					Fonts.smallFont.drawString(graphics, descriptions[i],
+					Fonts.smallFont.drawColoredString(graphics, descriptions[i],
 							GameState.centerX, originY - 16, 2, Fonts.infoColor);
 				}
 			} else {
 				int baseY = originY + itemHeight / 2 - 5;
 				FrameTable.drawFrame(graphics,
-						legset1.frames[layout[3][0]].imageId,
-						centerX + layout[3][1] + legset1.frames[layout[3][0]].offsetX,
-						baseY - layout[3][2] + legset1.frames[layout[3][0]].offsetY,
+						legset1.frames[layout[3][0]].dx,
+						centerX + layout[3][1] + legset1.frames[layout[3][0]].dy,
+						baseY - layout[3][2] + legset1.frames[layout[3][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						animSet.frames[layout[0][0]].imageId,
-						centerX + layout[0][1] + animSet.frames[layout[0][0]].offsetX,
-						baseY - layout[0][2] + animSet.frames[layout[0][0]].offsetY,
+						animSet.frames[layout[0][0]].dx,
+						centerX + layout[0][1] + animSet.frames[layout[0][0]].dy,
+						baseY - layout[0][2] + animSet.frames[layout[0][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						armset1.frames[layout[1][0]].imageId,
-						centerX + layout[1][1] + armset1.frames[layout[1][0]].offsetX,
-						baseY - layout[1][2] + armset1.frames[layout[1][0]].offsetY,
+						armset1.frames[layout[1][0]].dx,
+						centerX + layout[1][1] + armset1.frames[layout[1][0]].dy,
+						baseY - layout[1][2] + armset1.frames[layout[1][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						legset0.frames[layout[2][0]].imageId,
-						centerX + layout[2][1] + legset0.frames[layout[2][0]].offsetX,
-						baseY - layout[2][2] + legset0.frames[layout[2][0]].offsetY,
+						legset0.frames[layout[2][0]].dx,
+						centerX + layout[2][1] + legset0.frames[layout[2][0]].dy,
+						baseY - layout[2][2] + legset0.frames[layout[2][0]].spriteIndex,
 						0, 0);
 				Fonts.largeFont.drawString(graphics, names[i], centerX,
 						originY + itemHeight / 2 + 5, 2);
@@ -319,7 +319,7 @@ public final class GameMenuScreen extends Screen implements Listener {
 		case 1001:
 			app = Application.getInstance();
 			app.reset();
-			GameState.controller.goBack();
+			GameState.globalListener.goBack();
 			break;
 		default:
 			break;

@@ -23,7 +23,7 @@ public final class Ghost {
       this.y = baseY;
       this.baseX = baseX;
       // The ghost rises to a random height at least 20 above the spawn point.
-      this.baseY = baseY - (MathUtil.randomInt(40) + 20);
+      this.baseY = baseY - (Trig.randomInt(40) + 20);
       this.state = BG_GHOST;
       this.target = target;
    }
@@ -42,7 +42,7 @@ public final class Ghost {
       this.timer = 300;
 
       for(int i = 0; i < this.offsetX.length; ++i) {
-         this.offsetX[i] = MathUtil.randomRange(this.baseX - 20, this.baseX + 20);
+         this.offsetX[i] = Trig.randomRange(this.baseX - 20, this.baseX + 20);
          this.offsetY[i] = this.baseY - 10;
          this.direction[i] = i % 2 == 0?1:-1;
       }
@@ -54,7 +54,7 @@ public final class Ghost {
       int dy;
       if(this.mode == 1) {
          if(this.target == null) {
-            World.effects.removeElement(this);
+            GameData.effects.removeElement(this);
             return;
          }
 
@@ -64,7 +64,7 @@ public final class Ghost {
                this.y -= 2;
                // For a non-negative frame count this adds 1, 0 or -1 in turn, giving a sideways
                // wobble.
-               this.x += 1 - GameCanvas.frameCount % 3;
+               this.x += 1 - BaseCanvas.frameCount % 3;
             } else {
                this.state = BG_BAT;
             }
@@ -76,13 +76,13 @@ public final class Ghost {
          }
 
          --this.timer;
-         dx = MathUtil.abs(this.target.x - this.x);
+         dx = Trig.abs(this.target.x - this.x);
          // Within 50 pixels on either axis it closes a quarter of the gap per update, otherwise a
          // tenth.
          if(dx < 50) {
             this.x += (this.target.x - this.x) / 4;
             this.y += (this.target.y - this.y) / 4;
-         } else if(MathUtil.abs(this.target.y - this.y) < 50) {
+         } else if(Trig.abs(this.target.y - this.y) < 50) {
             this.x += (this.target.x - this.x) / 4;
             this.y += (this.target.y - this.y) / 4;
          } else {
@@ -96,17 +96,17 @@ public final class Ghost {
             this.x = this.target.x;
             this.y = this.target.y - this.target.height / 2;
             if(this.timer < -5) {
-               World.effects.removeElement(this);
+               GameData.effects.removeElement(this);
             }
 
             return;
          }
 
-         dx = MathUtil.abs(this.target.x - this.x);
+         dx = Trig.abs(this.target.x - this.x);
          if(dx < 10) {
-            dy = MathUtil.abs(this.target.y - this.y);
+            dy = Trig.abs(this.target.y - this.y);
             if(dy < 10) {
-               World.effects.removeElement(this);
+               GameData.effects.removeElement(this);
             }
          }
       }
@@ -114,7 +114,7 @@ public final class Ghost {
       if(this.mode == 2) {
          for(int i = 0; i < this.offsetX.length; ++i) {
             // Each particle rises 0 to 4 pixels per update, depending on the frame count.
-            this.offsetY[i] -= GameCanvas.frameCount % 5;
+            this.offsetY[i] -= BaseCanvas.frameCount % 5;
             if(this.direction[i] == -1) {
                --this.offsetX[i];
             } else {
@@ -127,7 +127,7 @@ public final class Ghost {
 
             // The whole swarm is removed as soon as any particle goes above y 0.
             if(this.offsetY[i] < 0) {
-               World.effects.removeElement(this);
+               GameData.effects.removeElement(this);
             }
          }
       }

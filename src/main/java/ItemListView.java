@@ -14,7 +14,7 @@ public final class ItemListView implements Listener {
 	static int maxScroll;
 	static int scrollStep;
 	Widget headerItem = new Widget(Strings.headerLabel, 0);
-	Widget footerItem = new Widget(Strings.footerLabel, GameState.width - 71, GameState.height - Screen.barHeight + 1);
+	Widget footerItem = new Widget(Strings.footerLabel, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1);
 	Widget focusItem = null;
 	int maxY;
 	int touchStart;
@@ -35,10 +35,10 @@ public final class ItemListView implements Listener {
 	 * 60-pixel cells and resets layout, scroll and selection.
 	 */
 	public final void setItems(Vector items) {
-		Overlay.active = null;
+		GameState.activeScene = null;
 		MenuModel.reset();
 		int n = items.size();
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (n == 0) {
 				return;
 			}
@@ -57,18 +57,18 @@ public final class ItemListView implements Listener {
 		}
 		// Centres the row: width 240 with 3 items gives 30; an overflowing row goes negative and
 		// is clamped to 1.
-		this.left = (GameState.width - items.size() * this.itemHeight) / 2;
+		this.left = (GameState.screenWidth - items.size() * this.itemHeight) / 2;
 		boolean fullscreen = false;
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (this.left <= 0) {
 				this.left = 1;
 			}
 			// Places the row one cell plus border and 1 pixel above the bottom edge; fullscreen
 			// lifts it 3 pixels more.
-			this.top = GameState.height - this.rowSpacing - (PanelRenderer.borderWidth + 1);
+			this.top = GameState.screenHeight - this.rowSpacing - (PanelRenderer.borderWidth + 1);
 			fullscreen = GameState.fullscreen;
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (fullscreen) {
 				--this.top;
 				--this.top;
@@ -79,10 +79,10 @@ public final class ItemListView implements Listener {
 			this.selectedIndex = 0;
 			// Scroll range is the row's overflow past the screen, e.g. 5 × 60 − 240 = 60, floored
 			// at 0.
-			n = this.items.size() * this.itemHeight - GameState.width;
+			n = this.items.size() * this.itemHeight - GameState.screenWidth;
 			maxScroll = n;
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (n < 0) {
 				maxScroll = 0;
 			}
@@ -93,13 +93,13 @@ public final class ItemListView implements Listener {
 			this.maxY = items.size() * this.itemHeight - 1;
 			n = this.maxY;
 		}
-		if (Main.smallScreen == 0) {
-			if (n > GameState.width - 2) {
-				this.maxY = GameState.width - 2;
+		if (BaseCanvas.pendingState == 0) {
+			if (n > GameState.screenWidth - 2) {
+				this.maxY = GameState.screenWidth - 2;
 			}
 			fullscreen = GameState.fullscreen;
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (fullscreen) {
 				// Fullscreen starts with no selection.
 				this.selectedIndex = -1;
@@ -115,11 +115,11 @@ public final class ItemListView implements Listener {
 		if (eventId == 1000) {
 			final ChatLog chatLog = (ChatLog) arg;
 			this.items.removeAllElements();
-			MenuModel.getInstance().removeUnique(chatLog.text);
+			MenuModel.getInstance().removeUnique(chatLog.name);
 			MenuModel.getInstance().items.removeElement(chatLog);
 			for (int i = 0; i < MenuModel.getInstance().items.size(); ++i) {
 				final ChatLog chatItem = (ChatLog) MenuModel.getInstance().items.elementAt(i);
-				this.items.addElement(new Widget(chatItem.text, null, 12001, new Integer(i)));
+				this.items.addElement(new Widget(chatItem.name, null, 12001, new Integer(i)));
 			}
 			this.items.addElement(new Widget(Strings.firstActionLabel, null, 12006, null));
 			this.items.addElement(new Widget(Strings.secondActionLabel, null, 12008, null));
@@ -131,33 +131,33 @@ public final class ItemListView implements Listener {
 			}
 			// Not floored here, so it may be negative; the clamp to maxScroll runs before the
 			// clamp to 0, which then gives 0.
-			maxScroll = this.items.size() * this.itemHeight - GameState.width;
+			maxScroll = this.items.size() * this.itemHeight - GameState.screenWidth;
 
-			if (Main.smallScreen != 0) {
+			if (BaseCanvas.pendingState != 0) {
 				return;
 			}
 
 			// Puts the selected cell's right edge at screen centre, e.g. index 4, 60-pixel cells,
 			// width 240: 300 − 120 = 180.
-			int n = this.selectedIndex * this.itemHeight + this.itemHeight - GameState.width / 2;
+			int n = this.selectedIndex * this.itemHeight + this.itemHeight - GameState.screenWidth / 2;
 			ItemListView.scrollPos = n;
-			if (Main.smallScreen == 0) {
+			if (BaseCanvas.pendingState == 0) {
 				if (n > maxScroll) {
 					ItemListView.scrollPos = maxScroll;
 				}
 				n = ItemListView.scrollPos;
 			}
-			if (Main.smallScreen == 0) {
+			if (BaseCanvas.pendingState == 0) {
 				if (n < 0) {
 					ItemListView.scrollPos = 0;
 				}
 				n = this.selectedIndex;
 			}
-			if (Main.smallScreen == 0) {
+			if (BaseCanvas.pendingState == 0) {
 				// selectedScroll is only updated when the first or last item is selected.
 				if (n != this.items.size() - 1) {
 					n = this.selectedIndex;
-					if (Main.smallScreen == 0) {
+					if (BaseCanvas.pendingState == 0) {
 						if (n != 0) {
 							return;
 						}

@@ -52,12 +52,12 @@ public final class LevelSelectScreen extends Screen implements Listener {
     this.slotThree = new Widget(Strings.confirmLabel, this, 8000, null);
     this.slotTwo = new Widget(Strings.backLabel, this, 8001, null);
 
-    this.focusTimer = menuCursor.timer;
+    this.slotOne = menuCursor.timer;
   }
 
   public final void onShow() {
-    levelIndex = GameState.tickCount % 2;
-    columnIndex = GameState.tickCount % 4;
+    levelIndex = BaseCanvas.frameCount % 2;
+    columnIndex = BaseCanvas.frameCount % 4;
     super.onShow();
   }
 
@@ -66,9 +66,9 @@ public final class LevelSelectScreen extends Screen implements Listener {
   }
 
   public final void tick() {
-    GameData.scrollX++;
-    if (GameData.scrollX > GameState.screenWidth * 3 + 100) {
-      GameData.scrollX = 100;
+    GameData.animTick++;
+    if (GameData.animTick > GameState.screenWidth * 3 + 100) {
+      GameData.animTick = 100;
     }
   }
 
@@ -86,7 +86,7 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
     }
     if (rowIndex == 0) {
-      this.focusTimer = menuCursor.timer;
+      this.slotOne = menuCursor.timer;
       menuCursor.tick();
     }
     if (rowIndex == 1) {
@@ -102,7 +102,7 @@ public final class LevelSelectScreen extends Screen implements Listener {
           levelIndex = 0;
         }
       }
-      this.focusTimer = null;
+      this.slotOne = null;
     } else if (rowIndex == 2) {
       if (GameState.keysPressed[4]) {
         columnIndex--;
@@ -187,21 +187,21 @@ public final class LevelSelectScreen extends Screen implements Listener {
       step = 4;
 
       FrameTable.drawFrame(g,
-          char1.frames[Actor.poseOffsets[0][0][0]].frameId,
-          centerX + Actor.poseOffsets[0][0][1] + char1.frames[Actor.poseOffsets[0][0][0]].offsetX,
-          centerY - Actor.poseOffsets[0][0][2] + char1.frames[Actor.poseOffsets[0][0][0]].offsetY,
+          char1.frames[Actor.poseOffsets[0][0][0]].dx,
+          centerX + Actor.poseOffsets[0][0][1] + char1.frames[Actor.poseOffsets[0][0][0]].dy,
+          centerY - Actor.poseOffsets[0][0][2] + char1.frames[Actor.poseOffsets[0][0][0]].spriteIndex,
           0, 0);
 
       FrameTable.drawFrame(g,
-          char2.frames[Actor.poseOffsets[0][1][0]].frameId,
-          centerX + Actor.poseOffsets[0][1][1] + char2.frames[Actor.poseOffsets[0][1][0]].offsetX,
-          centerY - Actor.poseOffsets[0][1][2] + char2.frames[Actor.poseOffsets[0][1][0]].offsetY,
+          char2.frames[Actor.poseOffsets[0][1][0]].dx,
+          centerX + Actor.poseOffsets[0][1][1] + char2.frames[Actor.poseOffsets[0][1][0]].dy,
+          centerY - Actor.poseOffsets[0][1][2] + char2.frames[Actor.poseOffsets[0][1][0]].spriteIndex,
           0, 0);
 
       FrameTable.drawFrame(g,
-          char3.frames[Actor.poseOffsets[0][2][0]].frameId,
-          centerX + Actor.poseOffsets[0][2][1] + char3.frames[Actor.poseOffsets[0][2][0]].offsetX,
-          centerY - Actor.poseOffsets[0][2][2] + char3.frames[Actor.poseOffsets[0][2][0]].offsetY,
+          char3.frames[Actor.poseOffsets[0][2][0]].dx,
+          centerX + Actor.poseOffsets[0][2][1] + char3.frames[Actor.poseOffsets[0][2][0]].dy,
+          centerY - Actor.poseOffsets[0][2][2] + char3.frames[Actor.poseOffsets[0][2][0]].spriteIndex,
           0, 0);
 
       step = 5;
@@ -211,14 +211,14 @@ public final class LevelSelectScreen extends Screen implements Listener {
         if (rowIndex == row) {
           // Blinking arrows on both sides of the selected row
           FrameTable.drawFrame(g, 0x3DD, GameData.panelX + 10
-                              + (GameState.tickCount % 7 > 3 ? 1 : 0), GameData.panelY + 76
-                              + row * rowSpacing, 2, Palette.current);
+                              + (BaseCanvas.frameCount % 7 > 3 ? 1 : 0), GameData.panelY + 76
+                              + row * rowSpacing, 2, Anchors.center);
           FrameTable.drawFrame(g, 0x3DD, GameData.panelX + GameData.panelWidth - 15
-                              - (GameState.tickCount % 7 > 3 ? 1 : 0), GameData.panelY + 76
-                              + row * rowSpacing, 0, Palette.current);
+                              - (BaseCanvas.frameCount % 7 > 3 ? 1 : 0), GameData.panelY + 76
+                              + row * rowSpacing, 0, Anchors.center);
         }
 
-        BitmapFont.regular.drawString(g, Strings.menuItems[row], GameData.panelX + 20, GameData.panelY + 70
+        Fonts.font.drawString(g, Strings.menuItems[row], GameData.panelX + 20, GameData.panelY + 70
                              + row * rowSpacing, 0);
 
         row++;
@@ -226,10 +226,10 @@ public final class LevelSelectScreen extends Screen implements Listener {
 
       step = 6;
 
-      BitmapFont.regular.drawString(g, Strings.typeNames[levelIndex], GameData.panelX + 90, GameData.panelY + 70
+      Fonts.font.drawString(g, Strings.typeNames[levelIndex], GameData.panelX + 90, GameData.panelY + 70
                            + 1 * rowSpacing, 2);
 
-      BitmapFont.regular.drawString(g, Strings.variantNames[levelIndex][columnIndex], GameData.panelX + 85,
+      Fonts.font.drawString(g, Strings.variantNames[levelIndex][columnIndex], GameData.panelX + 85,
                            GameData.panelY + 70 + 2 * rowSpacing, 2);
 
       step = 7;
@@ -252,10 +252,10 @@ public final class LevelSelectScreen extends Screen implements Listener {
         int variant = levelGrid[levelIndex][columnIndex];
         Packet packet = new Packet((byte) -28);
         try {
-          packet.out.writeByte(-125);
-          packet.out.writeUTF(name);
-          packet.out.writeByte(type);
-          packet.out.writeByte(variant);
+          packet.data.writeByte(-125);
+          packet.data.writeUTF(name);
+          packet.data.writeByte(type);
+          packet.data.writeByte(variant);
         } catch (Exception e) {
         }
         sender.connection.send(packet);
@@ -263,7 +263,7 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
 
       case 8001:
-        GameMenuScreen.getInstance().cleanup();
+        GameMenuScreen.getInstance().show();
         break;
     }
   }
@@ -299,8 +299,7 @@ public final class LevelSelectScreen extends Screen implements Listener {
 
     char[] decodeChars = decoded.toCharArray();
     int index = 0;
-    // The first character is decoded before the length is checked
-    do {
+    while (index < decodeChars.length) {
       int mask;
       switch (index % 5) {
         case 0:
@@ -321,11 +320,11 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
       decodeChars[index] = (char) (decodeChars[index] ^ mask);
       index++;
-    } while (index < decodeChars.length);
+    }
 
     logPrefix = new String(decodeChars);
 
-    levelGrid = new int[][] {};
+    levelGrid = new int[][] { { 2, 3, 4, 5 }, { 6, 7, 8, 11 } };
     itemIndexA = new int[] { 9, 0 };
     itemIndexB = new int[] { 10, 1 };
   }

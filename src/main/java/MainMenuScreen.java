@@ -40,8 +40,8 @@ public final class MainMenuScreen extends Screen
 		menuY = GameState.screenHeight / 2 - menuHeight / 2;
 		if(GameState.screenHeight <= 250)
 			menuY -= 10;
-		okWidget = new Widget(!GameState.touchMode ? Strings.okLabel : "", this, 1000, null);
-		exitWidget = new Widget(Strings.exitLabel, GameState.globalListener, 8885, null);
+		slotTwo = new Widget(!GameState.touchMode ? Strings.okLabel : "", this, 1000, null);
+		slotThree = new Widget(Strings.exitLabel, GameState.globalListener, 8885, null);
 		selectedIndex = GameState.touchMode ? -1 : 0;
 	}
 
@@ -74,7 +74,7 @@ public final class MainMenuScreen extends Screen
 		}
 
 		super.paint(scaledgraphics);
-		PanelRenderer.drawToolbar(scaledgraphics, middleWidget, okWidget, exitWidget);
+		PanelRenderer.drawToolbar(scaledgraphics, slotOne, slotTwo, slotThree);
 	}
 
 	public final void tick()
@@ -87,7 +87,7 @@ public final class MainMenuScreen extends Screen
 
 	public final void handleInput()
 	{
-		if(GameState.keys[2] || GameState.keys[4] || GameState.keys[6] || GameState.keys[8])
+		if(GameState.keysPressed[2] || GameState.keysPressed[4] || GameState.keysPressed[6] || GameState.keysPressed[8])
 			selectedIndex = selectedIndex != 0 ? 0 : 1;
 		if(!GameState.pointerReleased)
 		{
@@ -95,7 +95,7 @@ public final class MainMenuScreen extends Screen
 			GameState.clearInput();
 			return;
 		}
-		if(GameState.pointerInside(menuX + 10, menuY + 45, menuWidth - 10, 70))
+		if(GameState.isPointerInside(menuX + 10, menuY + 45, menuWidth - 10, 70))
 		{
 			if(GameState.pointerPressed)
 				selectedIndex = (GameState.pointerY - (menuY + 45)) / 35;
@@ -113,7 +113,7 @@ public final class MainMenuScreen extends Screen
 			break;
 
 		case 1000:
-			GameState.overlay = null;
+			GameState.activeScene = null;
 			int language = selectedIndex != 0 ? 1 : 0;
 			Strings.language = language;
 			Strings.storeInt(labels[5], language);
@@ -127,7 +127,7 @@ public final class MainMenuScreen extends Screen
 			Strings.loadResource(labels[8]);
 			Strings.loadResource(labels[3]);
 			GameState.refresh();
-			GameState.nextScreen.open();
+			GameState.nextScreen.show();
 			break;
 		}
 	}

@@ -90,7 +90,7 @@ public final class MenuModel {
     public final ChatLog findItem(final String s) {
         for (int i = 0; i < items.size(); i++) {
             final ChatLog item = (ChatLog) items.elementAt(i);
-            if (item.text.equals(s)) {
+            if (item.name.equals(s)) {
                 return item;
             }
         }
@@ -107,15 +107,15 @@ public final class MenuModel {
         boolean selectLast = false;
 
         // Keep following the newest line if the open tab is scrolled to its end
-        if (GameData.chatVisible) {
+        if (GameData.showChat) {
             if (getInstance().getCurrent() == tab
-                    && GameData.chatScroll == tab.lines.size() - 1) {
+                    && GameData.chatPosition == tab.lines.size() - 1) {
                 selectLast = true;
             }
         }
         tab.lines.addElement(new StringBuffer(MenuModel.labels[2]).append(text).toString());
 
-        final Vector wrapped = Fonts.defaultFont.wrapText(file, 160);
+        final Vector wrapped = Fonts.defaultFont.splitLines(file, 160);
         for (int j = 0; j < wrapped.size(); j++) {
             tab.lines.addElement(new StringBuffer(MenuModel.labels[1]).append(
                     wrapped.elementAt(j)).toString());

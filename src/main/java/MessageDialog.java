@@ -10,8 +10,8 @@ public final class MessageDialog extends Scene {
 	 */
 	public MessageDialog() {
 		this.padding = 30;
-		if (Main.smallScreen == 0) {
-			if (GameState.width > 176) {
+		if (BaseCanvas.pendingState == 0) {
+			if (GameState.screenWidth > 176) {
 				return;
 			}
 			// narrow screens get a smaller side padding
@@ -21,19 +21,19 @@ public final class MessageDialog extends Scene {
 
 	public final void show() {
 		this.setMessage(Strings.dialogMessage, null, null, null);
-		GameState.currentDialog = this;
+		GameState.activeScene = this;
 	}
 
 	public final void setMessage(final String text, final Widget slot1, final Widget slot2, final Widget slot3) {
 		// Wrap width leaves both paddings and 40 pixels more: width 240 gives 240 − 100 = 140.
-		this.lines = Fonts.font.wrapText(text, GameState.width - ((this.padding << 1) + 4 * 10));
+		this.lines = Fonts.font.wrapText(text, GameState.screenWidth - ((this.padding << 1) + 4 * 10));
 		this.slotOne = slot1;
 		this.slotTwo = slot2;
 		this.slotThree = slot3;
 		this.highlighted = false;
 		// Fewer than 5 lines keep an 80-pixel box; more grow it to lines × line height + 20.
 		this.boxHeight = 80;
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (this.lines.length < 5) {
 				return;
 			}
@@ -41,24 +41,24 @@ public final class MessageDialog extends Scene {
 		this.boxHeight = this.lines.length * Fonts.font.lineHeight() + 20;
 	}
 
-	public final void render(final GraphicsContext g) {
-		final int boxTop = GameState.height - this.boxHeight - 38;
-		PanelRenderer.drawFramedPanel(this.padding, boxTop, GameState.width - (this.padding << 1), this.boxHeight, g);
+	public final void render(final ScaledGraphics g) {
+		final int boxTop = GameState.screenHeight - this.boxHeight - 38;
+		PanelRenderer.drawFramedPanel(this.padding, boxTop, GameState.screenWidth - (this.padding << 1), this.boxHeight, g);
 
 		// Centres the text block in the box, 2 pixels high.
 		int n = boxTop + (this.boxHeight - this.lines.length * Fonts.font.lineHeight()) / 2 - 2;
 		int i = this.highlighted ? 1 : 0;
 
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (i != 0) {
 				// The highlight icon takes 8 pixels above the text.
 				n += 8;
-				GameState.drawIcon(GameState.textColor, n - 12, g, false);
+				GameState.drawIcon(GameState.centerX, n - 12, g, false);
 			}
 			i = 0;
 		}
 		while (i < this.lines.length) {
-			Fonts.font.drawString(g, this.lines[i], GameState.textColor, n, 2);
+			Fonts.font.drawString(g, this.lines[i], GameState.centerX, n, 2);
 			n += Fonts.font.lineHeight();
 			++i;
 		}
@@ -67,13 +67,13 @@ public final class MessageDialog extends Scene {
 	}
 
 	public final void update() {
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			// Dismisses when the count falls to 1, after count − 1 updates; a count of 1 expires
 			// without dismissing.
 			if (this.countdown > 0) {
 				--this.countdown;
 
-				if (Main.smallScreen == 0) {
+				if (BaseCanvas.pendingState == 0) {
 					if (this.countdown == 1) {
 						GameState.dismiss();
 						this.countdown = 0;

@@ -34,7 +34,7 @@ public final class MessageScreen extends Scene {
 		txt = Fonts.defaultFont.wrapText(messageText, GameState.screenWidth - (margin << 1));
 
 		this.slotOne = new Widget(Strings.backLabel,
-				GameState.getHandler(), 8882, null);
+				GameState.globalListener, 8882, null);
 		this.slotTwo = onOk;
 		GameState.activeScene = this;
 	}

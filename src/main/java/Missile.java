@@ -130,14 +130,14 @@ public final class Missile extends Entity {
 
 	public final void paint(ScaledGraphics g) {
 		if (this.friendly) {
-			int phase = GameState.tick % 7;
+			int phase = BaseCanvas.frameCount % 7;
 			if (this.weaponType == 114) {
 				if (phase < 4)
 					FrameTable.drawFrame(g, 1299, this.x, this.y, 0, 3);
 				else
 					FrameTable.drawFrame(g, 1307, this.x, this.y, 0, 3);
 			} else if (this.weaponType == 115) {
-				phase = GameState.tick % 20;
+				phase = BaseCanvas.frameCount % 20;
 				if (phase < 4)
 					FrameTable.drawFrame(g, 1379, this.x, this.y, 0, 3);
 				else if (phase < 8)
@@ -147,7 +147,7 @@ public final class Missile extends Entity {
 				else if (phase < 16)
 					FrameTable.drawFrame(g, 1382, this.x, this.y, 0, 3);
 			} else if (this.weaponType == 116) {
-				phase = GameState.tick % 17;
+				phase = BaseCanvas.frameCount % 17;
 				if (phase < 4)
 					FrameTable.drawFrame(g, 1399, this.x, this.y, 0, 3);
 				else if (phase < 8)
@@ -157,7 +157,7 @@ public final class Missile extends Entity {
 				else if (phase < 16)
 					FrameTable.drawFrame(g, 1402, this.x, this.y, 0, 3);
 			} else if (this.weaponType == 139) {
-				phase = GameState.tick % 20;
+				phase = BaseCanvas.frameCount % 20;
 				if (phase < 4)
 					FrameTable.drawFrame(g, 1459, this.x, this.y, 0, 3);
 				else if (phase < 8)

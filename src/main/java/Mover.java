@@ -16,7 +16,7 @@ public final class Mover {
     */
    public Mover(short itemId, short itemCode, int startX, int startY, int targetX, int targetY) {
       this.type = itemId;
-      this.model = ItemCatalog.find(itemCode);
+      this.model = ItemRegistry.get(itemCode);
       this.startX = targetX;
       this.startY = startY;
       this.targetX = targetX;
@@ -31,7 +31,7 @@ public final class Mover {
     */
    public Mover(short itemId, short itemCode, int targetX, int targetY) {
       this.type = itemId;
-      this.model = ItemCatalog.find(itemCode);
+      this.model = ItemRegistry.get(itemCode);
       this.startX = targetX;
       this.targetX = targetX;
       this.startY = targetY;

@@ -58,7 +58,7 @@ public final class MultiTapTextField implements Listener
         this.caseState = 0;
         this.title = "";
         this.text = "";
-        MultiTapTextField.lineHeight = Resources.font.getHeight() + 1;
+        MultiTapTextField.lineHeight = Fonts.font.getHeight() + 1;
         this.timer = new Widget(Strings.timerOwner, this, 1000, null);
         if (Strings.loadSetting(MultiTapTextField.labels[0]) == 1) {
             MultiTapTextField.settingsLoaded = true;
@@ -130,21 +130,21 @@ public final class MultiTapTextField implements Listener
         }
         int n;
         if (this.scrollX < 0) {
-            n = this.scrollX + Resources.font.stringWidth(this.displayText);
+            n = this.scrollX + Fonts.font.stringWidth(this.displayText);
             if (n < this.width - 4 - 13) {
-                this.scrollX = this.width - 10 - Resources.font.stringWidth(this.displayText);
+                this.scrollX = this.width - 10 - Fonts.font.stringWidth(this.displayText);
             }
-            n = this.scrollX + Resources.font.stringWidth(this.displayText.substring(0, this.cursorPos));
+            n = this.scrollX + Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos));
         }
         else {
-            n = this.scrollX + Resources.font.stringWidth(this.displayText.substring(0, this.cursorPos));
+            n = this.scrollX + Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos));
         }
         if (n <= 0) {
-            this.scrollX = -Resources.font.stringWidth(this.displayText.substring(0, this.cursorPos));
+            this.scrollX = -Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos));
             this.scrollX += 40;
         }
         else if (n >= this.width - 12) {
-            this.scrollX = this.width - 10 - Resources.font.stringWidth(this.displayText.substring(0, this.cursorPos)) - 8;
+            this.scrollX = this.width - 10 - Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos)) - 8;
         }
         if (this.scrollX > 0) {
             this.scrollX = 0;
@@ -305,7 +305,7 @@ public final class MultiTapTextField implements Listener
         else {
             this.displayText = this.text;
         }
-        PanelRenderer.drawTextBox(scaledGraphics, this.active, this.posX, this.posY, this.width, this.height, this.posX + 4 + this.scrollX, this.posY + (this.height - Resources.font.getHeight()) / 2, this.displayText);
+        PanelRenderer.drawTextBox(scaledGraphics, this.active, this.posX, this.posY, this.width, this.height, this.posX + 4 + this.scrollX, this.posY + (this.height - Fonts.font.getHeight()) / 2, this.displayText);
         scaledGraphics.setClipRect(this.posX + 3, this.posY + 1, this.width - 4, this.height - 4);
         scaledGraphics.setColor(0);
         if (!this.active || this.multiTapTimer != 0) {
@@ -316,7 +316,7 @@ public final class MultiTapTextField implements Listener
             return;
         }
         scaledGraphics.setColor(11184810);
-        scaledGraphics.fillRect(5 + this.scrollX + this.posX + Resources.font.stringWidth(this.displayText.substring(0, this.cursorPos)) - 1, this.posY + (this.height - MultiTapTextField.lineHeight) / 2 + 1, 1, MultiTapTextField.lineHeight);
+        scaledGraphics.fillRect(5 + this.scrollX + this.posX + Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos)) - 1, this.posY + (this.height - MultiTapTextField.lineHeight) / 2 + 1, 1, MultiTapTextField.lineHeight);
     }
     
     private void rebuildMask() {
@@ -351,10 +351,10 @@ public final class MultiTapTextField implements Listener
         if (this.pauseTicks > 0) {
             --this.pauseTicks;
         }
-        if (!GameState.pointerClicked) {
+        if (!GameState.pointerTapped) {
             return;
         }
-        if (!GameState.pointerInRect(this.posX, this.posY, this.width, this.height)) {
+        if (!GameState.isPointerInside(this.posX, this.posY, this.width, this.height)) {
             this.active = false;
             return;
         }
@@ -403,7 +403,7 @@ public final class MultiTapTextField implements Listener
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= 3;
         }
@@ -478,7 +478,7 @@ public final class MultiTapTextField implements Listener
         array[1] = unmask(xorDecode(toXorChars("")));
         labels = array;
         timeoutIndex = 2;
-        timeouts = new int[] {};
+        timeouts = new int[] { 10, 15, 20 };
         MultiTapTextField.lineHeight = 0;
         array = new String[12];
         array[0] = unmask(xorDecode(toXorChars("")));

@@ -1249,8 +1249,7 @@ public final class PacketSender
         throw (T) thrown;
     }
    
-    // each entry is XOR-decoded twice with two rotating five-character keys;
-    // the second pass always touches the first character
+    // each entry is XOR-decoded twice with two rotating five-character keys
     static 
     {
         String decoded[] = new String[3];
@@ -1281,7 +1280,7 @@ public final class PacketSender
             }
 
             int k = 0;
-            do
+            while(k < chars.length)
             {
                 int l;
                 switch(k % 5) {
@@ -1304,7 +1303,6 @@ public final class PacketSender
                 chars[k] = (char)(chars[k] ^ l);
                 k++;
             }
-            while(k < chars.length);
 
             decoded[n] = new String(chars);
         }

@@ -114,7 +114,7 @@ public final class PanelRenderer {
 		g.drawRect(x + 1, y + 1, width - 2, height - 2);
 		// The clip stays in effect after return, so the caller must restore it before drawing
 		// outside the box.
-		g.setClip(x + 3, y + 1, width - 4, height - 4);
+		g.setClipRect(x + 3, y + 1, width - 4, height - 4);
 
 		// Draw label
 		Fonts.plainFont.drawString(g, label, tx, ty, 0);
@@ -162,7 +162,7 @@ public final class PanelRenderer {
 	 * @param n Middle item
 	 * @param o Right item
 	 */
-	public static void drawToolbar(ScaledGraphics g, Command m, Command n, Command o) {
+	public static void drawToolbar(ScaledGraphics g, Widget m, Widget n, Widget o) {
 		// Styled mode uses the bar font and a 3 px text drop; plain mode uses the plain font and 1
 		// px.
 		Fonts font = Screen.styled ? Fonts.styledBarFont : Fonts.plainFont;
@@ -173,60 +173,60 @@ public final class PanelRenderer {
 			if (m != null) {
 				// Text y is screen height minus bar height plus 4 plus the drop. For example, 320
 				// - 20 + 4 + 3 = 307 when styled.
-				font.drawString(g, m.label, 5, Screen.height - CommandBar.height + 4 + i, 0);
+				font.drawString(g, m.label, 5, GameState.screenHeight - Screen.barHeight + 4 + i, 0);
 			}
 			if (n != null) {
-				font.drawString(g, n.label, Screen.centerX, Screen.height - CommandBar.height + 4 + i, 2);
+				font.drawString(g, n.label, GameState.centerX, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
 			}
 			if (o != null) {
 				if (o.icon != null) {
 					// Only the right item may show an icon in place of its label, and only in
 					// plain mode.
-					g.drawImage(o.icon, Screen.width - 5, Screen.height - 11, 10);
+					g.drawImage(o.icon, GameState.screenWidth - 5, GameState.screenHeight - 11, 10);
 				} else {
-					font.drawString(g, o.label, Screen.width - 5, Screen.height - CommandBar.height + 4 + i, 1);
+					font.drawString(g, o.label, GameState.screenWidth - 5, GameState.screenHeight - Screen.barHeight + 4 + i, 1);
 				}
 			}
 		} else {
 			// Button-based toolbar
 			if (m != null && font.stringWidth(m.label) > 0) {
 				// An item with positive width and height paints itself. Otherwise a button image
-				// is drawn, using the focused variant when CommandBar.focusedIndex equals the slot
+				// is drawn, using the focused variant when Screen.focusIndex equals the slot
 				// (0, 1 or 2). Null items and items with zero-width labels are skipped.
-				if (m.width > 0 && m.height > 0) {
-					m.paint(g);
+				if (m.itemWidth > 0 && m.itemHeight > 0) {
+					m.draw(g);
 				} else {
-					if (CommandBar.focusedIndex == 0) {
-						g.drawImage(Game.focusedButtonImage, 1, Screen.height - CommandBar.height + 1, 0);
+					if (Screen.focusIndex == 0) {
+						g.drawImage(GameData.neImage, 1, GameState.screenHeight - Screen.barHeight + 1, 0);
 					} else {
-						g.drawImage(Game.buttonImage, 1, Screen.height - CommandBar.height + 1, 0);
+						g.drawImage(GameData.meImage, 1, GameState.screenHeight - Screen.barHeight + 1, 0);
 					}
-					font.drawString(g, m.label, 35, Screen.height - CommandBar.height + 4 + i, 2);
+					font.drawString(g, m.label, 35, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
 				}
 			}
 
 			if (n != null && font.stringWidth(n.label) > 0) {
-				if (n.width > 0 && n.height > 0) {
-					n.paint(g);
-				} else if (CommandBar.focusedIndex == 1) {
-					g.drawImage(Game.focusedButtonImage, Screen.centerX - 35, Screen.height - CommandBar.height + 1, 0);
+				if (n.itemWidth > 0 && n.itemHeight > 0) {
+					n.draw(g);
+				} else if (Screen.focusIndex == 1) {
+					g.drawImage(GameData.neImage, GameState.centerX - 35, GameState.screenHeight - Screen.barHeight + 1, 0);
 				} else {
-					g.drawImage(Game.buttonImage, Screen.centerX - 35, Screen.height - CommandBar.height + 1, 0);
+					g.drawImage(GameData.meImage, GameState.centerX - 35, GameState.screenHeight - Screen.barHeight + 1, 0);
 				}
 				// The middle label is drawn even when the item paints itself
-				font.drawString(g, n.label, Screen.centerX, Screen.height - CommandBar.height + 4 + i, 2);
+				font.drawString(g, n.label, GameState.centerX, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
 			}
 
 			if (o != null && font.stringWidth(o.label) > 0) {
-				if (o.width > 0 && o.height > 0) {
-					o.paint(g);
+				if (o.itemWidth > 0 && o.itemHeight > 0) {
+					o.draw(g);
 				} else {
-					if (CommandBar.focusedIndex == 2) {
-						g.drawImage(Game.focusedButtonImage, Screen.width - 71, Screen.height - CommandBar.height + 1, 0);
+					if (Screen.focusIndex == 2) {
+						g.drawImage(GameData.neImage, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1, 0);
 					} else {
-						g.drawImage(Game.buttonImage, Screen.width - 71, Screen.height - CommandBar.height + 1, 0);
+						g.drawImage(GameData.meImage, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1, 0);
 					}
-					font.drawString(g, o.label, Screen.width - 35, Screen.height - CommandBar.height + 4 + i, 2);
+					font.drawString(g, o.label, GameState.screenWidth - 35, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
 				}
 			}
 		}
@@ -240,9 +240,9 @@ public final class PanelRenderer {
 		// strip starts at row 296 and the grey line is at 297.
 		if (!Screen.styled) {
 			g.setColor(0);
-			g.fillRect(0, Screen.height - borderWidth, Screen.width, borderWidth + 1);
+			g.fillRect(0, GameState.screenHeight - borderWidth, GameState.screenWidth, borderWidth + 1);
 			g.setColor(0x888888);
-			g.fillRect(0, Screen.height - (borderWidth - 1), Screen.width, 1);
+			g.fillRect(0, GameState.screenHeight - (borderWidth - 1), GameState.screenWidth, 1);
 		}
 	}
 

@@ -29,10 +29,10 @@ public final class Projectile {
 			else
 				state = 4;
 			speed = 11;
-			velocityX = Trig.projectX(Trig.angleTo(targetX - offsetX,
+			velocityX = Trig.cosScaled(Trig.atan2(targetX - offsetX,
 					targetY - offsetY), speed);
-			velocityY = Trig.projectY(Trig
-					.angleTo(targetX - offsetX, targetY - offsetY), speed);
+			velocityY = Trig.sinScaled(Trig
+					.atan2(targetX - offsetX, targetY - offsetY), speed);
 			return;
 		}
 		Actor actor = (Actor) GameData.actors.elementAt(0);
@@ -41,10 +41,10 @@ public final class Projectile {
 		offsetX += velocityX;
 		offsetY += velocityY;
 		speed++;
-		velocityX = Trig.projectX(Trig
-				.angleTo(targetX - offsetX, targetY - offsetY), speed);
-		velocityY = Trig.projectY(Trig
-				.angleTo(targetX - offsetX, targetY - offsetY), speed);
+		velocityX = Trig.cosScaled(Trig
+				.atan2(targetX - offsetX, targetY - offsetY), speed);
+		velocityY = Trig.sinScaled(Trig
+				.atan2(targetX - offsetX, targetY - offsetY), speed);
 		frameIndex++;
 		if (frameIndex == cycleLengths[0])
 			frameIndex = 0;

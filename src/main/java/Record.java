@@ -6,6 +6,7 @@ public final class Record {
     public int startId;
     public SpinnerWidget[] entries;
     public String name;
+    public int spriteId;
 
     public Record() {}
 }

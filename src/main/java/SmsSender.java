@@ -35,7 +35,7 @@ final class SmsSender implements Runnable {
 
     private static final String[] strings = new String[] { decode(""), decode(""), decode("") };
 
-    // Obfuscated literals are xor-ed twice; the second pass always touches the first char.
+    // Obfuscated literals are xor-ed twice.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         for (int idx = 0; idx < chars.length; idx++) {
@@ -43,10 +43,10 @@ final class SmsSender implements Runnable {
         }
         chars = new String(chars).toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             chars[pos] = (char) (chars[pos] ^ secondKey(pos));
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars);
     }
 

@@ -13,7 +13,7 @@ public final class SpinnerWidget {
     public int height;
 
     public final void paint(int x, int y, ScaledGraphics g) {
-        FrameTable.drawFrame(g, frame.spriteId, x, y, 0, Colors.frameColor);
+        FrameTable.drawFrame(g, frame.spriteId, x, y, 0, Anchors.center);
         long now = System.currentTimeMillis();
         long elapsed = now - startTime;
         if (elapsed >= period) {
@@ -22,7 +22,7 @@ public final class SpinnerWidget {
         }
         g.setColor(3355443);
         // blink while the flag is set
-        if (hidden && Clock.ticks % 6 > 2) {
+        if (hidden && BaseCanvas.frameCount % 6 > 2) {
             g.setColor(4473924);
         }
         int centerX = x - 9;

@@ -19,7 +19,7 @@ public final class TextBubble extends Entity implements Listener {
         TextBubble bubble = new TextBubble();
         int length = aText.length();
         int threshold = 10;
-        if (BaseCanvas.callFunctionFlag == 0) {
+        if (BaseCanvas.pendingState == 0) {
             if (length < threshold) {
                 bubble.width = 64;
             }
@@ -29,7 +29,7 @@ public final class TextBubble extends Entity implements Listener {
         if (length == threshold) {
             bubble.width = 128;
         }
-        bubble.lines = Fonts.wrapFont.splitLines(aText, bubble.width - 10);
+        bubble.lines = Fonts.wrapFont.wrapText(aText, bubble.width - 10);
         bubble.lifetime = aLifetime;
         bubble.owner = aOwner;
         bubble.anchorX = aOwner.x;
@@ -41,7 +41,7 @@ public final class TextBubble extends Entity implements Listener {
     }
 
     public final void update() {
-        int flag = BaseCanvas.callFunctionFlag;
+        int flag = BaseCanvas.pendingState;
         if (flag == 0 && owner != null) {
             anchorX = owner.x;
             anchorY = owner.y;
@@ -73,7 +73,7 @@ public final class TextBubble extends Entity implements Listener {
     }
 
     public final void paint(ScaledGraphics gfx) {
-        int flag = BaseCanvas.callFunctionFlag;
+        int flag = BaseCanvas.pendingState;
         int left = anchorX;
         int textTop = anchorY;
         gfx.setColor(0xFFFFFF);
@@ -94,7 +94,7 @@ public final class TextBubble extends Entity implements Listener {
     }
 
     public final void onEvent(int event, Object data) {
-        int flag = BaseCanvas.callFunctionFlag;
+        int flag = BaseCanvas.pendingState;
         int next = event;
         int limit = 8000;
         if (flag == 0) {

@@ -28,7 +28,7 @@ public final class Trig {
 		Trig.tanTable = new int[91];
 		for (int degree = 0; degree <= 90; ++degree) {
 			Trig.cosTable[degree] = Trig.sinTable[90 - degree];
-			if (Main.smallScreen == 0) {
+			if (BaseCanvas.pendingState == 0) {
 				if (Trig.cosTable[degree] != 0) {
 					// Tangent scaled by 1024; cosine of 90 degrees is 0, so MAX_VALUE stands for
 					// an infinite tangent.
@@ -38,7 +38,7 @@ public final class Trig {
 					Trig.tanTable[degree] = Integer.MAX_VALUE;
 				}
 			}
-			if (Main.smallScreen != 0) {
+			if (BaseCanvas.pendingState != 0) {
 				Trig.tanTable[degree] = (Trig.sinTable[degree] << 10) / Trig.cosTable[degree];
 			}
 		}
@@ -49,14 +49,14 @@ public final class Trig {
 	 */
 	public static final int sin(int angle) {
 		angle = normalizeAngle(angle);
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (angle >= 0) {
 				if (angle < 90) {
 					return Trig.sinTable[angle];
 				}
 			}
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (angle >= 90) {
 				if (angle < 180) {
 					return Trig.sinTable[180 - angle];
@@ -64,7 +64,7 @@ public final class Trig {
 			}
 		}
 		if (angle >= 180) {
-			if (Main.smallScreen != 0) {
+			if (BaseCanvas.pendingState != 0) {
 				return angle;
 			}
 			if (angle < 270) {
@@ -76,14 +76,14 @@ public final class Trig {
 
 	public static final int cos(int angle) {
 		angle = normalizeAngle(angle);
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (angle >= 0) {
 				if (angle < 90) {
 					return Trig.cosTable[angle];
 				}
 			}
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (angle >= 90) {
 				if (angle < 180) {
 					return -Trig.cosTable[180 - angle];
@@ -91,7 +91,7 @@ public final class Trig {
 			}
 		}
 		if (angle >= 180) {
-			if (Main.smallScreen != 0) {
+			if (BaseCanvas.pendingState != 0) {
 				return angle;
 			}
 			if (angle < 270) {
@@ -106,7 +106,7 @@ public final class Trig {
 	 */
 	public static final int atan2(final int x, final int y) {
 		int angle = 0;
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (x != 0) {
 				final int ratio = Math.abs((y << 10) / x);
 				// first degree whose tangent reaches the ratio, 0 if none does
@@ -124,9 +124,9 @@ public final class Trig {
 			}
 		}
 		int adjusted;
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (y >= 0) {
-				if (Main.smallScreen == 0) {
+				if (BaseCanvas.pendingState == 0) {
 					if (x < 0) {
 						// Folds the first-quadrant angle into place: x = −10, y = 10 gives 180 −
 						// 45 = 135.
@@ -141,9 +141,9 @@ public final class Trig {
 			adjusted = angle;
 		}
 		int result;
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (y < 0) {
-				if (Main.smallScreen != 0) {
+				if (BaseCanvas.pendingState != 0) {
 					return adjusted;
 				}
 				if (x < 0) {
@@ -156,9 +156,9 @@ public final class Trig {
 		} else {
 			result = adjusted;
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (y < 0) {
-				if (Main.smallScreen == 0) {
+				if (BaseCanvas.pendingState == 0) {
 					if (x >= 0) {
 						return 360 - result;
 					}
@@ -173,12 +173,12 @@ public final class Trig {
 	 * Adds or subtracts 360 once only, so just −360..719 land in 0..359.
 	 */
 	public static final int normalizeAngle(int a) {
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (a >= 360) {
 				a -= 360;
 			}
 		}
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (a < 0) {
 				a += 360;
 			}
@@ -203,7 +203,7 @@ public final class Trig {
 	public static int distance(final int x1, final int y1, final int x2, final int y2) {
 		// Overflows int once the squared sum passes 2^31 − 1.
 		int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (squared <= 0) {
 				return 0;
 			}
@@ -213,7 +213,7 @@ public final class Trig {
 		while (true) {
 			final int previous = estimate;
 			estimate = estimate / 2 + squared / (estimate << 1);
-			if (Main.smallScreen == 0 && Math.abs(previous - estimate) <= 1) {
+			if (BaseCanvas.pendingState == 0 && Math.abs(previous - estimate) <= 1) {
 				break;
 			}
 		}
@@ -225,7 +225,7 @@ public final class Trig {
 	}
 
 	public static int abs(final int val) {
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (val > 0) {
 				return val;
 			}
@@ -235,9 +235,9 @@ public final class Trig {
 		return val;
 	}
 
-	public static void centerCanvas(final GraphicsContext g) {
+	public static void centerCanvas(final ScaledGraphics g) {
 		g.translate(-g.getOriginX(), -g.getOriginY());
-		g.setClipRect(0, 0, GameState.width, GameState.height);
+		g.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public final class Trig {
 	public static String[] split(final String text, final String separator, final int index) {
 		int indexOf = text.indexOf(separator);
 		String[] split;
-		if (Main.smallScreen == 0) {
+		if (BaseCanvas.pendingState == 0) {
 			if (indexOf >= 0) {
 				split = split(text.substring(indexOf + separator.length()), separator, index + 1);
 			} else {

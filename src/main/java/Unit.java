@@ -10,7 +10,7 @@ public final class Unit
 
   /**
    * An iconType outside 0 to 6 leaves iconId at 0. The owner is the player when typeId matches the
-   * player's id; otherwise it comes from Game.findActor.
+   * player's id; otherwise it comes from GameData.findActor.
    */
   public Unit(int typeId, byte iconType, String name, boolean selected)
   {
@@ -48,7 +48,7 @@ public final class Unit
     }
     else
     {
-      this.owner = Game.findActor(this.typeId);
+      this.owner = GameData.findActor(this.typeId);
     }
   }
 
@@ -89,19 +89,19 @@ public final class Unit
   public static void reloadOwners()
   {
     // The player's units are skipped; every other unit's owner is looked up again.
-    for (int i = 0; i < Game.units.size(); i++)
+    for (int i = 0; i < GameData.units.size(); i++)
     {
-      Unit unit = (Unit)Game.units.elementAt(i);
+      Unit unit = (Unit)GameData.units.elementAt(i);
       if (unit.typeId != Actor.getPlayer().id)
-        unit.owner = Game.findActor(unit.typeId);
+        unit.owner = GameData.findActor(unit.typeId);
     }
   }
 
   public static void clearOwner(int m)
   {
-    for (int i = 0; i < Game.units.size(); i++)
+    for (int i = 0; i < GameData.units.size(); i++)
     {
-      Unit unit = (Unit)Game.units.elementAt(i);
+      Unit unit = (Unit)GameData.units.elementAt(i);
       // Only the first unit with a matching typeId is cleared.
       if (unit.typeId == m)
       {

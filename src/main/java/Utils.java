@@ -93,8 +93,8 @@ public final class Utils {
 	}
 
 	public static void showConfirm(String string, short i) {
-		NothingNinja.startWorker(string, urlPrefix + i, new Widget98("", GameState.getTitle(), 88827, null),
-				new Widget98("", GameState.getTitle(), 88828, null));
+		NothingNinja.startWorker(string, urlPrefix + i, new Widget("", GameState.globalListener, 88827, null),
+				new Widget("", GameState.globalListener, 88828, null));
 	}
 
 

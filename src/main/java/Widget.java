@@ -8,6 +8,7 @@ public final class Widget {
     boolean highlighted = false;
     public int id;
     public String[] options;
+    public String[] wrapped;
     public Image icon;
     public String label;
     public Object data;
@@ -56,7 +57,7 @@ public final class Widget {
         if (this.listener != null) {
             this.listener.onEvent(this.id, this.data);
         } else {
-            GameData.current().handle(this.id, this.data);
+            GameData.getInstance().handle(this.id, this.data);
         }
     }
 
@@ -65,13 +66,13 @@ public final class Widget {
             g.drawImage(this.icon, (ScaledGraphics.getImageWidth(this.icon) / 2) + this.x, (ScaledGraphics.getImageHeight(this.icon) / 2) + this.y, 3);
             return;
         } else if ("" == this.label) {
-            Fonts.font.drawText(g, this.label, this.x + 36, this.y + 6, 2);
+            Fonts.font.drawString(g, this.label, this.x + 36, this.y + 6, 2);
             return;
         } else if (!this.highlighted) {
             g.drawImage(GameData.meImage, this.x, this.y, 0);
         } else {
             g.drawImage(GameData.neImage, this.x, this.y, 0);
         }
-        Fonts.font.drawText(g, this.label, this.x + 36, this.y + 6, 2);
+        Fonts.font.drawString(g, this.label, this.x + 36, this.y + 6, 2);
     }
 }

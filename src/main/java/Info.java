@@ -1,0 +1,4 @@
+/** An id, as the server names an attribute or a selected item. */
+public final class Info {
+    public int id;
+}

@@ -1,0 +1,5 @@
+/** The player's mission: its step and the building type its target is. */
+public final class Mission {
+    public int step;
+    public int targetType = -1;
+}

@@ -1,0 +1,3 @@
+/** A drop that left the view; EnemyGroup emits one there. */
+public final class PlayCanvas {
+}

@@ -1,0 +1,6 @@
+/** Ends the program. */
+public final class Shutdown {
+    public static void exit() {
+        NothingNinja.instance.notifyDestroyed();
+    }
+}
