@@ -8,7 +8,7 @@ public final class StringTable {
 
     // Reads length/key pairs followed by XOR-masked UTF-8 bytes until the stream ends.
     private static Vector readStrings() {
-        DataInputStream dis = new DataInputStream("".getClass().getResourceAsStream("/logo.png"));
+        DataInputStream dis = new DataInputStream(StringTable.class.getResourceAsStream("/logo.png"));
         Vector vector = new Vector();
         try {
             while (true) {
