@@ -76,9 +76,9 @@ public final class GameData {
         panelHeight = height;
     }
 
-    /** Sends a typed chat line to the server. */
+    /** Sends a typed chat line to the server: -23, the request whose text goes through Range.encode. */
     public static void submitInput(String text, String prompt) {
-        PacketSender.getInstance().sendStringC(text);
+        PacketSender.getInstance().sendEncodedString(text);
     }
 
     public static Actor findActor(int id) {
@@ -108,9 +108,9 @@ public final class GameData {
         GameState.activeScene = null;
     }
 
-    /** Shows the last line of the open chat tab. */
+    /** Shows the last line of the open chat tab, as it stands once trimmed to its 50 lines. */
     public void scrollToEnd() {
-        chatPosition = MenuModel.getInstance().getCurrent().lines.size() - 1;
+        chatPosition = Math.min(MenuModel.getInstance().getCurrent().lines.size(), 50) - 1;
     }
 
     /** A widget's event that has no listener of its own; 12001 opens the chat tab it names. */
