@@ -76,7 +76,7 @@ public final class Strings {
     /** The resource's bytes, or null where there is none. */
     public static byte[] readBytes(String name) {
         try {
-            InputStream in = Strings.class.getResourceAsStream(name);
+            InputStream in = name.length() == 0 ? null : Strings.class.getResourceAsStream(name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] chunk = new byte[1024];
             for (int n = in.read(chunk); n > 0; n = in.read(chunk)) {
