@@ -196,7 +196,7 @@ public final class DialogueQueue {
                 }
 
                 String suffix = s.substring(j, s.length());
-                new StringBuffer(last).append(separator).append(suffix);
+                ((StyledText) messages.lastElement()).text = new StringBuffer(last).append(separator).append(suffix).toString();
                 return true;
             }
         }

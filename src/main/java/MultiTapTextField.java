@@ -99,6 +99,7 @@ public final class MultiTapTextField implements Listener
         }
         this.text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursorPos - 1))).append(this.text.substring(this.cursorPos, this.text.length())).toString();
         --this.cursorPos;
+        this.lastKey = -1984;
         this.adjustScroll();
         this.rebuildMask();
     }
@@ -134,17 +135,17 @@ public final class MultiTapTextField implements Listener
             if (n < this.width - 4 - 13) {
                 this.scrollX = this.width - 10 - Fonts.font.stringWidth(this.displayText);
             }
-            n = this.scrollX + Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos));
+            n = this.scrollX + Fonts.font.stringWidth(this.displayText.substring(0, Math.min(this.cursorPos, this.displayText.length())));
         }
         else {
-            n = this.scrollX + Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos));
+            n = this.scrollX + Fonts.font.stringWidth(this.displayText.substring(0, Math.min(this.cursorPos, this.displayText.length())));
         }
         if (n <= 0) {
-            this.scrollX = -Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos));
+            this.scrollX = -Fonts.font.stringWidth(this.displayText.substring(0, Math.min(this.cursorPos, this.displayText.length())));
             this.scrollX += 40;
         }
         else if (n >= this.width - 12) {
-            this.scrollX = this.width - 10 - Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos)) - 8;
+            this.scrollX = this.width - 10 - Fonts.font.stringWidth(this.displayText.substring(0, Math.min(this.cursorPos, this.displayText.length()))) - 8;
         }
         if (this.scrollX > 0) {
             this.scrollX = 0;
@@ -177,9 +178,9 @@ public final class MultiTapTextField implements Listener
                     this.lastKey = -1984;
                     return false;
                 }
-                this.lastKey = 45;
             }
             if (n >= 32) {
+                this.lastKey = n;
                 this.insertChar(n);
                 return false;
             }
@@ -316,7 +317,7 @@ public final class MultiTapTextField implements Listener
             return;
         }
         scaledGraphics.setColor(11184810);
-        scaledGraphics.fillRect(5 + this.scrollX + this.posX + Fonts.font.stringWidth(this.displayText.substring(0, this.cursorPos)) - 1, this.posY + (this.height - MultiTapTextField.lineHeight) / 2 + 1, 1, MultiTapTextField.lineHeight);
+        scaledGraphics.fillRect(5 + this.scrollX + this.posX + Fonts.font.stringWidth(this.displayText.substring(0, Math.min(this.cursorPos, this.displayText.length()))) - 1, this.posY + (this.height - MultiTapTextField.lineHeight) / 2 + 1, 1, MultiTapTextField.lineHeight);
     }
     
     private void rebuildMask() {
@@ -329,7 +330,7 @@ public final class MultiTapTextField implements Listener
         }
         // the last typed character stays readable while the multi-tap timer runs
         if (this.multiTapTimer > 0 && this.cursorPos > 0) {
-            this.maskedText = new StringBuffer(String.valueOf(this.maskedText.substring(0, this.cursorPos - 1))).append(this.text.charAt(this.cursorPos - 1)).append(this.maskedText.substring(this.cursorPos, this.maskedText.length())).toString();
+            this.maskedText = new StringBuffer(String.valueOf(this.maskedText.substring(0, Math.min(this.cursorPos - 1, this.maskedText.length())))).append(this.text.charAt(this.cursorPos - 1)).append(this.maskedText.substring(Math.min(this.cursorPos, this.maskedText.length()), this.maskedText.length())).toString();
         }
     }
     
