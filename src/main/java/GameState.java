@@ -54,7 +54,7 @@ public class GameState extends BaseCanvas implements Listener {
         holy.put();
         FrameTable.init();
         FrameTable.loadImages();
-        int[] types = { 0, 13, 27, 31 };
+        int[] types = { 9, 13, 27, 31 };
         Building.templates = new BuildingTemplate[types.length];
         for (int i = 0; i < types.length; i++) {
             Building.templates[i] = new BuildingTemplate();
@@ -113,8 +113,8 @@ public class GameState extends BaseCanvas implements Listener {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         currentScreen.paint(g);
-        g.translate(-g.getOriginX() - Camera.x, -g.getOriginY() - Camera.y);
         for (int i = 0; i < Entity.active.size(); i++) {
+            g.translate(-g.getOriginX() - Camera.x, -g.getOriginY() - Camera.y);
             ((Entity) Entity.active.elementAt(i)).paint(g);
         }
         g.translate(-g.getOriginX(), -g.getOriginY());

@@ -17,7 +17,7 @@ public final class Mover {
    public Mover(short itemId, short itemCode, int startX, int startY, int targetX, int targetY) {
       this.type = itemId;
       this.model = ItemRegistry.get(itemCode);
-      this.startX = targetX;
+      this.startX = startX;
       this.startY = startY;
       this.targetX = targetX;
       this.targetY = targetY;
