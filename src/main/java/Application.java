@@ -27,6 +27,7 @@ public final class Application {
         if (instance == null) {
             instance = new Application();
             instance.statusText = System.getProperty("game.server", "socket://localhost:19128");
+            PacketSender.getInstance().connection = instance;
             new Thread(new ConnectTask(instance, instance.statusText)).start();
         }
         return instance;

@@ -46,6 +46,7 @@ public final class FrameTable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            frames = new int[0][];
         }
     }
 
