@@ -90,11 +90,12 @@ public final class Application {
         }
     }
 
-    /** Drops the connection; the next getInstance() connects again. */
+    /** Drops the connection and the sender over it; the next getInstance() connects again. */
     public void reset() {
         stopped = true;
         cleanup();
         instance = null;
+        PacketSender.instance = null;
     }
 
     /** The client's handler of the server's packets. */

@@ -4,7 +4,7 @@ import java.util.Vector;
 public final class PacketSender
 {
 
-    private static PacketSender instance = null;
+    static PacketSender instance = null;
     Application connection;
     private static final String strings[];
 

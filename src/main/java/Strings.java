@@ -15,7 +15,7 @@ public final class Strings {
     public static int language;
     public static byte languageIndex;
     public static String activeKey = "";
-    public static String specialKey = "";
+    public static String specialKey;
 
     public static String titleText = "";
     public static String[] menuItems = { "", "" };
