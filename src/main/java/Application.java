@@ -96,7 +96,6 @@ public final class Application {
         stopped = true;
         cleanup();
         instance = null;
-        PacketSender.instance = null;
     }
 
     /** The client's handler of the server's packets. */

@@ -4,7 +4,7 @@ import java.util.Vector;
 public final class PacketSender
 {
 
-    static PacketSender instance = null;
+    private static PacketSender instance = null;
     Application connection;
     private static final String strings[];
 
