@@ -16,10 +16,9 @@ public class CharacterSelectTest {
 
     /** Behind the intro: the language menu's OK opens character select, which connects and gets the list. */
     private static void openCharacterSelect() throws Exception {
-        new Phone();
-        server = new GameServer(0).start();
-        System.setProperty("game.server", "socket://localhost:" + server.getPort());
         Phone.initialize();
+        server = Phone.server;
+        Phone.disconnect();
         GameState.resize();
         menu = GameMenuScreen.getInstance();
         menu.names[2] = ""; // until the stand-in's list (three empty slots) arrives
@@ -76,7 +75,6 @@ public class CharacterSelectTest {
         Phone.paint();
         GameState.activeScene = null;
         Application.getInstance().reset();
-        server.close();
     }
 
     @Test
@@ -108,6 +106,5 @@ public class CharacterSelectTest {
         assertEquals(-27, server.received.poll(5, TimeUnit.SECONDS).command);
         assertEquals(-29, server.received.poll(5, TimeUnit.SECONDS).command);
         Application.getInstance().reset();
-        server.close();
     }
 }

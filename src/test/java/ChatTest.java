@@ -38,8 +38,8 @@ public class ChatTest {
     @Test
     public void aTypedLineIsSentOnceASecondAndEraseOnAnEmptyFieldClosesTheInput() throws Exception {
         new Phone();
-        final GameServer server = new GameServer(0).start();
-        System.setProperty("game.server", "socket://localhost:" + server.getPort());
+        final GameServer server = Phone.server;
+        Phone.disconnect();
         Application.getInstance();
         assertTrue(Phone.await(() -> server.received.size() == 2));
         ChatInput input = ChatInput.getInstance();
@@ -60,7 +60,6 @@ public class ChatTest {
         input.backCommand.activate();
         assertFalse(input.awaiting);
         Application.getInstance().reset();
-        server.close();
     }
 
     @Test

@@ -16,8 +16,8 @@ public class ConnectionTest {
     @Test
     public void theClientShakesHandsAndSendsItsInfoOnEachConnection() throws Exception {
         new Phone();
-        GameServer server = new GameServer(0).start();
-        System.setProperty("game.server", "socket://localhost:" + server.getPort());
+        GameServer server = Phone.server;
+        Phone.disconnect();
         // a slot that the key-gated part of sendLogin would answer first: with no key it must not
         ChatMessage slot = new ChatMessage();
         slot.owner = new ItemDef();
@@ -69,7 +69,7 @@ public class ConnectionTest {
      */
     @Test
     public void aRefusedConnectionCleansUpAndEndsTheProgram() throws Exception {
-        new Phone();
+        Phone.disconnect();
         ServerSocket free = new ServerSocket(0);
         free.close();
         System.setProperty("game.server", "socket://localhost:" + free.getLocalPort());
@@ -82,6 +82,7 @@ public class ConnectionTest {
             MIDletBridge.registerMIDletContext(context);
             MIDletBridge.setCurrentMIDlet(NothingNinja.instance);
             client.reset();
+            System.setProperty("game.server", "socket://localhost:" + Phone.server.getPort());
         }
     }
 }

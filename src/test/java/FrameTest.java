@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -15,26 +14,23 @@ public class FrameTest {
         new Phone();
         Phone.initialize();
         GameState.fallbackScreen.show();
-        GameServer server = new GameServer(0).start();
-        System.setProperty("game.server", "socket://localhost:" + server.getPort());
-        Application.getInstance().reset();
-        PacketSender.getInstance().connection = Application.getInstance();
-        assertTrue(Phone.await(() -> Application.getInstance().lastActivity > 0));
+        GameServer server = Phone.server;
+        Phone.disconnect();
+        Phone.connect();
         Entity.active.removeAllElements();
         FrameTable.imageCache.remove("212");
         Effect.spawnAt(3, Actor.getPlayer().x, Actor.getPlayer().y, 1);
+        Camera.refresh();
         Phone.paint();
         GameServer.Received request;
-        do {
+        DataInputStream in;
+        do { // other frames (of the screen shown) may be asked first
             request = server.received.poll(5, TimeUnit.SECONDS);
-        } while (request.command != -28 || request.payload[0] != -115);
-        DataInputStream in = request.read();
-        in.readByte();
-        assertEquals(212, in.readInt());
+            in = request.read();
+        } while (request.command != -28 || in.readByte() != -115 || in.readInt() != 212);
         assertTrue(Phone.await(() -> ((Image) FrameTable.imageCache.get("212")).getWidth() == 8));
         Phone.paint();
         Entity.active.removeAllElements();
         Application.getInstance().reset();
-        server.close();
     }
 }

@@ -9,13 +9,12 @@ public class LanguageMenuTest {
 
     @Test
     public void okStoresTheLanguageSwitchesTheTextsAndOpensCharacterSelect() throws Exception {
-        new Phone();
-        GameServer server = new GameServer(0).start();
-        System.setProperty("game.server", "socket://localhost:" + server.getPort());
+        Phone.initialize();
+        GameServer server = Phone.server;
+        Phone.disconnect();
         Strings.saveSetting("", 0); // the language's key in the record store is hidden
         Strings.languageIndex = 0;
         Strings.menuItems = new String[] { "", "" };
-        Phone.initialize();
         GameState.nextScreen.show();
         Phone.frames(2);
         Phone.paint();
@@ -28,6 +27,5 @@ public class LanguageMenuTest {
         assertSame(GameMenuScreen.getInstance(), GameState.currentScreen);
         assertEquals(-27, server.received.poll(5, TimeUnit.SECONDS).command); // it connects first
         Application.getInstance().reset();
-        server.close();
     }
 }

@@ -4,20 +4,53 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the program once in MicroEmulator's headless phone (in this JVM's class loader, record
- * stores in memory) and pauses its frame loop, so that a test runs frames itself.
+ * stores in memory) and pauses its frame loop, so that a test runs frames itself. The program
+ * connects to a server stand-in started here.
  */
 public final class Phone {
+    /** The server stand-in that the program connects to in the tests. */
+    public static final GameServer server;
+
     static {
+        try {
+            server = new GameServer(0).start();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("game.server", "socket://localhost:" + server.getPort());
         Headless.main(new String[] { "--usesystemclassloader", "--quiet", "NothingNinja" });
         NothingNinja.instance.pauseApp();
         sleep(200);
     }
 
+    /** The phone, with the program connected to the stand-in and idle. */
+    public Phone() {
+        try {
+            connect();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Behind the intro's check: what the program sets up, the language menu next. */
     public static void initialize() {
+        new Phone();
         GameState.initialize();
         GameState.activeScene = null;
         GameState.clearInput();
+    }
+
+    /** The program's connection, once it is up and idle (the list has arrived). */
+    public static Application connect() throws Exception {
+        final Application client = Application.getInstance();
+        await(() -> client.lastActivity > 0 && System.currentTimeMillis() - client.lastActivity > 300);
+        return client;
+    }
+
+    /** Drops the program's connection once it is up and idle, and what the stand-in read on it. */
+    public static void disconnect() throws Exception {
+        connect().reset();
+        server.received.clear();
     }
 
     /** Runs frames of the game as the frame loop does. */

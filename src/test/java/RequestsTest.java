@@ -33,8 +33,8 @@ public class RequestsTest {
     @Test
     public void requestsArriveWithTheirCommandsAndFieldsInOrder() throws Exception {
         new Phone();
-        server = new GameServer(0).start();
-        System.setProperty("game.server", "socket://localhost:" + server.getPort());
+        server = Phone.server;
+        Phone.disconnect();
         Application.getInstance();
         expect(-27);
         assertEquals(-29, server.received.poll(5, TimeUnit.SECONDS).command);
