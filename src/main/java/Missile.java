@@ -7,7 +7,8 @@ public final class Missile extends Entity {
 	// 0: flies at an actor, 1: flies at an item
 	private int mode;
 
-	private int burst;
+	// friendly missiles launch in turn at 90, 180 and 270 degrees
+	private static int burst = 1;
 	private int angle;
 	private int dx;
 	private int dy;
@@ -36,7 +37,6 @@ public final class Missile extends Entity {
 	}
 
 	private Missile(int x, int y, boolean friendly, byte level, int weaponType, int damage, int radius, Actor target) {
-		burst = 1;
 		speed = (short) 12288;
 		mode = 0;
 		this.x = x;
@@ -59,7 +59,6 @@ public final class Missile extends Entity {
 	}
 
 	private Missile(int x, int y, ItemInfo homing) {
-		this.burst = 1;
 		this.speed = (short)12288;
 		this.mode = 1;
 		this.x = x;
