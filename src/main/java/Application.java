@@ -91,7 +91,7 @@ public final class Application {
         }
     }
 
-    /** Drops the connection and the sender over it; the next getInstance() connects again. */
+    /** Drops the connection; the next getInstance() connects again, and the sender follows it. */
     public void reset() {
         stopped = true;
         cleanup();

@@ -116,7 +116,7 @@ public final class MainMenuScreen extends Screen
 			GameState.activeScene = null;
 			int language = selectedIndex != 0 ? 1 : 0;
 			Strings.language = language;
-			Strings.storeInt(labels[5], language);
+			Strings.saveSetting(labels[5], language);
 			Strings.reloadTexts();
 			Strings.loadResource(labels[0]);
 			Strings.loadResource(labels[1]);

@@ -93,10 +93,6 @@ public final class Strings {
         FrameTable.imageCache.put(name, GameState.loadImage(name));
     }
 
-    public static void storeInt(String key, int value) {
-        saveSetting(key, value);
-    }
-
     /** Stores key=value in the record store, replacing an earlier value of key. */
     public static void saveSetting(String key, int value) {
         try {
