@@ -103,7 +103,6 @@ public final class EnemyGroup extends Entity {
 
     public EnemyGroup(byte enemyType, int shotCount) {
         mode = enemyType;
-        count = shotCount;
         switch (enemyType) {
             case 1:
                 shotCount = 10;
@@ -117,6 +116,7 @@ public final class EnemyGroup extends Entity {
                 }
                 break;
         }
+        count = shotCount;
         for (int i = 0; i < shotCount; i++) {
             Rect enemyShot = new Rect((Camera.x - 20 + Trig.randomInt((GameState.screenWidth + 40) / 5) * 5) * 10, (Camera.y - 20 + Trig.randomInt(GameState.screenHeight / 5) * 5) * 10);
             if (enemyType != 3) {

@@ -28,13 +28,13 @@ public final class GameCanvas extends Kalvaz {
     protected final void pointerDragged(int x, int y) {
         int dx = x / scale;
         int dy = y / scale;
-        game.pointerPressed(dx, dy);
+        game.pointerDragged(dx, dy);
     }
 
     protected final void pointerPressed(int x, int y) {
         int px = x / scale;
         int py = y / scale;
-        game.pointerDragged(px, py);
+        game.pointerPressed(px, py);
     }
 
     protected final void pointerReleased(int x, int y) {

@@ -116,6 +116,9 @@ public final class GameMenuScreen extends Screen implements Listener {
 	}
 
 	private void sendSelected() {
+		if (selectedIndex < 0) {
+			return;
+		}
 		if (names[selectedIndex] != null) {
 			PacketSender pk = PacketSender.getInstance();
 			String name = names[selectedIndex];

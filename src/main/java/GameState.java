@@ -198,8 +198,9 @@ public class GameState extends BaseCanvas implements Listener {
         }
     }
 
+    /** The press lasts while the pointer is down and into the frame of its release. */
     public static void clearPointer() {
-        pointerPressed = false;
+        pointerPressed = pointerDown;
         pointerReleased = false;
         pointerTapped = false;
     }
@@ -242,7 +243,7 @@ public class GameState extends BaseCanvas implements Listener {
 
     public static void showMessage(String text) {
         MessageDialog dialog = new MessageDialog();
-        dialog.setMessage(text, null, null, null);
+        dialog.setMessage(text, null, null, new Widget(Strings.okLabel, globalListener, 8882, null));
         activeScene = dialog;
     }
 

@@ -117,6 +117,7 @@ public final class ItemListView implements Listener {
 			this.items.removeAllElements();
 			MenuModel.getInstance().removeUnique(chatLog.name);
 			MenuModel.getInstance().items.removeElement(chatLog);
+			MenuModel.getInstance().selected = Math.min(MenuModel.getInstance().selected, MenuModel.getInstance().items.size() - 1);
 			for (int i = 0; i < MenuModel.getInstance().items.size(); ++i) {
 				final ChatLog chatItem = (ChatLog) MenuModel.getInstance().items.elementAt(i);
 				this.items.addElement(new Widget(chatItem.name, null, 12001, new Integer(i)));

@@ -211,6 +211,9 @@ public final class MultiTapTextField implements Listener
             }
             final String[] array = (this.inputMode == 2 || this.inputMode == 3) ? MultiTapTextField.multiTapTableB : MultiTapTextField.multiTapTableA;
             final int n3 = n2;
+            if (array[n3 - 48].length() == 0) {
+                return true;
+            }
             if (n3 == this.lastKey) {
                 // same key again: cycle through the key's characters
                 this.multiTapIndex = (this.multiTapIndex + 1) % array[n3 - 48].length();

@@ -38,6 +38,7 @@ public class Screen {
 
     /** Draws the soft-key bar. */
     public void drawLevelSelect(ScaledGraphics g) {
+        g.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         PanelRenderer.drawDivider(g);
         PanelRenderer.drawToolbar(g, slotOne, slotTwo, slotThree);
     }

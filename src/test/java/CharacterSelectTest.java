@@ -54,7 +54,9 @@ public class CharacterSelectTest {
         Phone.key('n');
         Phone.key('n');
         Phone.frames(1);
-        Phone.paint();
+        int[] bar = new int[1];
+        Phone.paint().getRGB(bar, 0, 1, 0, GameState.screenHeight - PanelRenderer.borderWidth + 1, 1, 1);
+        assertEquals(0x888888, bar[0] & 0xFFFFFF); // the soft-key bar's line, painted after the name field
         Phone.key(-7); // confirm
         Phone.frames(1);
         DataInputStream created = next(-125);
@@ -68,12 +70,22 @@ public class CharacterSelectTest {
         assertEquals(7, menu.headIds[0]);
         assertNull(menu.names[1]);
         Phone.paint();
-        Phone.key(-5); // select
+        Phone.key(-4); // the empty second slot highlighted
         Phone.frames(1);
+        Phone.tap(GameState.centerX - 57, GameState.centerY + 10); // select by a tap on Ann's slot
+        Phone.frames(6);
         assertEquals("Ann", next(-126).readUTF());
         assertTrue(GameState.waiting && GameState.activeScene instanceof MessageDialog);
         Phone.paint();
-        GameState.activeScene = null;
+        Phone.key(-5);
+        Phone.frames(1);
+        Phone.key(-6);
+        Phone.frames(1);
+        assertTrue(GameState.activeScene instanceof MessageDialog);
+        Phone.key(-7); // the wait message closes on the right soft key
+        Phone.frames(1);
+        assertNull(GameState.activeScene);
+        assertSame(menu, GameState.currentScreen);
         Application.getInstance().reset();
     }
 
@@ -95,6 +107,15 @@ public class CharacterSelectTest {
         Phone.key(-3); // left from the first
         Phone.frames(1);
         assertEquals(2, menu.selectedIndex);
+        Phone.tap(5, 5); // outside the slots: nothing selected, and fire or the left soft key do nothing
+        Phone.frames(1);
+        assertEquals(-1, menu.selectedIndex);
+        Phone.key(-5);
+        Phone.frames(1);
+        Phone.key(-6);
+        Phone.frames(1);
+        assertSame(menu, GameState.currentScreen);
+        assertNull(GameState.activeScene);
         Application connection = Application.getInstance();
         Phone.key(-7); // back
         Phone.frames(1);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -71,8 +72,10 @@ public class ChatTest {
         row.addElement(new Widget("", null, 12001, new Integer(0)));
         ItemListView view = new ItemListView();
         view.setItems(row);
+        model.selected = model.items.indexOf(dropped); // the open tab, the last one
         view.onEvent(1000, dropped);
         assertNull(model.findItem("bo"));
+        assertSame(model.items.lastElement(), model.getCurrent());
         int tabs = model.items.size();
         assertEquals(tabs + 2, view.items.size());
         for (int i = 0; i < tabs; i++) {

@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
 
 public class ConnectionTest {
 
@@ -65,22 +64,21 @@ public class ConnectionTest {
     /**
      * Nothing listening: ConnectTask cleans up and ends the program. In the headless phone
      * notifyDestroyed does not exit the JVM (no --quit): it destroys the MIDlet's context, which
-     * is what is seen here, and the test gives the context back for the tests after it.
+     * is what is seen here, and the test gives the MIDlet back for the tests after it.
      */
     @Test
     public void aRefusedConnectionCleansUpAndEndsTheProgram() throws Exception {
+        new Phone();
         Phone.disconnect();
         ServerSocket free = new ServerSocket(0);
         free.close();
         System.setProperty("game.server", "socket://localhost:" + free.getLocalPort());
-        final MIDletContext context = MIDletBridge.getMIDletContext(NothingNinja.instance);
         final Application client = Application.getInstance();
         try {
             assertTrue(Phone.await(() -> MIDletBridge.getMIDletContext(NothingNinja.instance) == null));
             assertFalse(client.running || client.connecting);
         } finally {
-            MIDletBridge.registerMIDletContext(context);
-            MIDletBridge.setCurrentMIDlet(NothingNinja.instance);
+            Phone.restore();
             client.reset();
             System.setProperty("game.server", "socket://localhost:" + Phone.server.getPort());
         }

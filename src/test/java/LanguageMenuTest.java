@@ -28,4 +28,18 @@ public class LanguageMenuTest {
         assertEquals(-27, server.received.poll(5, TimeUnit.SECONDS).command); // it connects first
         Application.getInstance().reset();
     }
+
+    @Test
+    public void aTapOnTheSecondRowChoosesTheSecondLanguage() throws Exception {
+        Phone.initialize();
+        Phone.disconnect();
+        Strings.saveSetting("", 0);
+        GameState.nextScreen.show(); // the first row highlighted
+        Phone.frames(1);
+        Phone.tap(GameState.centerX, GameState.centerY + 3); // rows 35 high from 42 above the centre
+        Phone.frames(1);
+        assertEquals(1, Strings.loadSetting(""));
+        assertSame(GameMenuScreen.getInstance(), GameState.currentScreen);
+        Application.getInstance().reset();
+    }
 }

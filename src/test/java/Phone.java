@@ -1,5 +1,8 @@
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
 
 /**
@@ -10,6 +13,8 @@ import org.microemu.app.Headless;
 public final class Phone {
     /** The server stand-in that the program connects to in the tests. */
     public static final GameServer server;
+    /** The program's MIDlet context, as the phone first gave it. */
+    private static final MIDletContext context;
 
     static {
         try {
@@ -20,12 +25,14 @@ public final class Phone {
         System.setProperty("game.server", "socket://localhost:" + server.getPort());
         Headless.main(new String[] { "--usesystemclassloader", "--quiet", "NothingNinja" });
         NothingNinja.instance.pauseApp();
+        context = MIDletBridge.getMIDletContext(NothingNinja.instance);
         sleep(200);
     }
 
-    /** The phone, with the program connected to the stand-in and idle. */
+    /** The phone, with its MIDlet and the program connected to the stand-in and idle. */
     public Phone() {
         try {
+            restore();
             connect();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -53,6 +60,27 @@ public final class Phone {
         server.received.clear();
     }
 
+    /**
+     * Gives the phone its MIDlet back where the program ended it (Shutdown.exit, Utils.openUrl),
+     * once the threads of the connection that may be ending it are done: the phone starts its
+     * launcher and drops the MIDlet's context last.
+     */
+    public static void restore() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().equals("ConnectTask") && thread != Thread.currentThread()) {
+                    thread.join(5000);
+                    break;
+                }
+            }
+        }
+        if (MIDletBridge.getMIDletContext(NothingNinja.instance) == null) {
+            MIDletBridge.registerMIDletContext(context);
+            MIDletBridge.setCurrentMIDlet(NothingNinja.instance);
+            Display.getDisplay(NothingNinja.instance).setCurrent(GameCanvas.instance);
+        }
+    }
+
     /** Runs frames of the game as the frame loop does. */
     public static void frames(int count) {
         for (int i = 0; i < count; i++) {
@@ -72,9 +100,10 @@ public final class Phone {
         GameState.globalListener.keyReleased(keyCode);
     }
 
+    /** A tap on the phone's screen, through the game canvas. */
     public static void tap(int x, int y) {
-        GameState.globalListener.pointerPressed(x, y);
-        GameState.globalListener.pointerReleased(x, y);
+        GameCanvas.instance.pointerPressed(x, y);
+        GameCanvas.instance.pointerReleased(x, y);
     }
 
     public static void sleep(long millis) {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Display;
 import javax.wireless.messaging.TextMessage;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 import org.microemu.cldc.sms.Connection;
@@ -62,7 +60,6 @@ public class SmsTest {
                 shown.addElement(text);
             }
         });
-        MIDletContext context = MIDletBridge.getMIDletContext(NothingNinja.instance);
         try {
             Utils.openUrl("http://localhost/shop");
             // the headless phone reports the request as a message, on its own thread
@@ -71,10 +68,7 @@ public class SmsTest {
             assertNull(MIDletBridge.getMIDletContext(NothingNinja.instance));
             assertNotSame(NothingNinja.instance, MIDletBridge.getCurrentMIDlet());
         } finally {
-            // the phone is started once per JVM: give the next tests the MIDlet back
-            MIDletBridge.registerMIDletContext(context);
-            MIDletBridge.setCurrentMIDlet(NothingNinja.instance);
-            Display.getDisplay(NothingNinja.instance).setCurrent(GameCanvas.instance);
+            Phone.restore(); // the phone is started once per JVM: the next tests need the MIDlet
         }
     }
 }

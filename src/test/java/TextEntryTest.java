@@ -74,7 +74,7 @@ public class TextEntryTest {
     }
 
     @Test
-    public void modeTwoMasksLettersAndDigitsAndModeOneTakesKeypadDigits() {
+    public void modeTwoMasksLettersAndDigitsModeOneTakesKeypadDigitsAndKeysWithNoCharactersInsertNothing() {
         MessageScreen screen = open(2, null, true);
         keys("a1!");
         Phone.key(14);
@@ -84,6 +84,10 @@ public class TextEntryTest {
         screen = open(1, null, false);
         keys("1 2");
         assertEquals("12", screen.textBox.getText());
+        screen = open(0, null, false); // multi-tap: '*', '#' and the digits, whose characters are hidden
+        keys("*#2");
+        Phone.frames(1);
+        assertEquals("", screen.textBox.getText());
         GameState.activeScene = null;
     }
 

@@ -83,7 +83,7 @@ public class WorldTest {
 
     @Test
     public void weatherFollowsTheCameraAndLeavesTheWorldViewToOthers() throws Exception {
-        EnemyGroup rain = new EnemyGroup((byte) 1, 10);
+        EnemyGroup rain = new EnemyGroup((byte) 1, 12); // rain makes 10 drops whatever the count
         EnemyGroup snow = new EnemyGroup((byte) 3, 10);
         final int[] origin = { 1 };
         Entity.active.addElement(rain);
