@@ -124,7 +124,9 @@ public final class ChatInput implements Listener {
                     }
                     awaiting = false;
                 }
-                listener.closeInput();
+                if (listener != null) {
+                    listener.closeInput();
+                }
                 break;
             default:
                 break;

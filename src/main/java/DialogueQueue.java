@@ -176,6 +176,7 @@ public final class DialogueQueue {
 
             String suffix = s.substring(j, s.length());
             current.text = current.text + separator + suffix;
+            textWidth = current.font.stringWidth(current.text);
             state = 2;
             elapsed = 0;
             return true;

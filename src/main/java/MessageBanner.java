@@ -138,6 +138,7 @@ public final class MessageBanner {
                 current.text = current.text
                         + (separator)
                         + addition;
+                textWidth = current.font.stringWidth(current.text);
 
                 state = 2;
                 stateCounter = 0;

@@ -55,8 +55,8 @@ public final class MessageDialog extends Scene {
 				n += 8;
 				GameState.drawIcon(GameState.centerX, n - 12, g, false);
 			}
-			i = 0;
 		}
+		i = 0;
 		while (i < this.lines.length) {
 			Fonts.font.drawString(g, this.lines[i], GameState.centerX, n, 2);
 			n += Fonts.font.lineHeight();

@@ -166,7 +166,7 @@ public final class MultiTapTextField implements Listener
         if (MultiTapTextField.settingsLoaded) {
             if (n == 45) {
                 // a quickly repeated '-' turns into '_'
-                if (n == this.lastKey && this.multiTapTimer < MultiTapTextField.timeouts[MultiTapTextField.timeoutIndex]) {
+                if (n == this.lastKey && this.multiTapTimer > 0) {
                     String text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursorPos - 1))).append('_').toString();
                     if (this.cursorPos < this.text.length()) {
                         text = new StringBuffer(String.valueOf(text)).append(this.text.substring(this.cursorPos, this.text.length())).toString();
@@ -180,8 +180,13 @@ public final class MultiTapTextField implements Listener
                 }
             }
             if (n >= 32) {
-                this.lastKey = n;
+                final int length = this.text.length();
                 this.insertChar(n);
+                // only a '-' that went in pairs with the next one, while its timeout runs
+                this.lastKey = this.text.length() > length ? n : -1984;
+                if (this.lastKey == 45) {
+                    this.multiTapTimer = MultiTapTextField.timeouts[MultiTapTextField.timeoutIndex];
+                }
                 return false;
             }
         }
@@ -203,7 +208,7 @@ public final class MultiTapTextField implements Listener
         }
         if (n2 >= 48 && n2 <= 59) {
             if (this.inputMode != 0 && this.inputMode != 2 && this.inputMode != 3) {
-                if (this.inputMode == 1) {
+                if (this.inputMode == 1 && n2 <= 57) {
                     this.insertChar(n2);
                     this.multiTapTimer = 1;
                 }
@@ -241,7 +246,7 @@ public final class MultiTapTextField implements Listener
                 return true;
             }
             if (this.text.length() >= this.maxLength) {
-                this.lastKey = n3;
+                this.lastKey = -1984;
                 return true;
             }
             if (this.caseState == 1 && this.lastKey != -1984) {

@@ -100,7 +100,7 @@ public final class PacketSender
                                     break;
                                 if(i >= actor.slots.length)
                                     break;
-                                if(actor.slots[i].owner != null)
+                                if(actor.slots[i] != null && actor.slots[i].owner != null)
                                 {
                                    
                                     for(int k = 0; k < targetIds.length; k++)
@@ -750,6 +750,7 @@ public final class PacketSender
                 return;
             }
             connection.send(packet);
+            packet.release();
 		}
 		catch (Exception e)
 		{

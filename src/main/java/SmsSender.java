@@ -20,8 +20,9 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector.open(address);
+            conn = (MessageConnection) Connector.open(address);
             TextMessage msg = (TextMessage) conn.newMessage(strings[ 1 ]);
             msg.setAddress(address);
             msg.setPayloadText(body);
@@ -30,6 +31,13 @@ final class SmsSender implements Runnable {
             onSent.activate();
         } catch (Exception e) {
             onFailed.activate();
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

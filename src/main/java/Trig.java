@@ -212,7 +212,7 @@ public final class Trig {
 		int estimate = (squared + 1) / 2;
 		while (true) {
 			final int previous = estimate;
-			estimate = estimate / 2 + squared / (estimate << 1);
+			estimate = (estimate + squared / estimate) / 2;
 			if (BaseCanvas.pendingState == 0 && Math.abs(previous - estimate) <= 1) {
 				break;
 			}

@@ -65,7 +65,7 @@ public final class Widget {
         if (this.icon != null) {
             g.drawImage(this.icon, (ScaledGraphics.getImageWidth(this.icon) / 2) + this.x, (ScaledGraphics.getImageHeight(this.icon) / 2) + this.y, 3);
             return;
-        } else if ("" == this.label) {
+        } else if ("".equals(this.label)) {
             Fonts.font.drawString(g, this.label, this.x + 36, this.y + 6, 2);
             return;
         } else if (!this.highlighted) {

@@ -44,6 +44,9 @@ public class ChatTest {
         Application.getInstance();
         assertTrue(Phone.await(() -> server.received.size() == 2));
         ChatInput input = ChatInput.getInstance();
+        input.showMessage("");
+        input.backCommand.activate(); // no chat listener yet
+        assertFalse(input.awaiting);
         input.show('h', GameData.getInstance(), "");
         input.onEvent(8000, null);
         input.show('i', GameData.getInstance(), "");

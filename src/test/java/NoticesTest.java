@@ -89,6 +89,7 @@ public class NoticesTest {
             enqueue(QUEUES[q], "You found a key, a map");
             assertEquals(0, waiting(QUEUES[q]).size());
             assertEquals("You found a key, a map", shown(QUEUES[q]));
+            assertEquals(Fonts.font.stringWidth(shown(QUEUES[q])), get(QUEUES[q], "textWidth")); // it scrolls out whole
             drain(QUEUES[q]);
         }
     }

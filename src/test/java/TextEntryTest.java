@@ -70,19 +70,22 @@ public class TextEntryTest {
         assertEquals("ab_--", screen.textBox.getText());
         Phone.frames(2);
         assertTrue(textPixels(screen.textBox) > 0);
+        Phone.frames(25); // a '-' long after the last one is a '-'
+        keys("-");
+        assertEquals("ab_---", screen.textBox.getText());
         GameState.activeScene = null;
     }
 
     @Test
     public void modeTwoMasksLettersAndDigitsModeOneTakesKeypadDigitsAndKeysWithNoCharactersInsertNothing() {
         MessageScreen screen = open(2, null, true);
-        keys("a1!");
+        keys("a1!--"); // '!' and '-' are refused, and a refused '-' pairs with no next one
         Phone.key(14);
         Phone.frames(1);
         assertEquals("a1", screen.textBox.getText());
         assertEquals(0, textPixels(screen.textBox));
         screen = open(1, null, false);
-        keys("1 2");
+        keys("1 *#2");
         assertEquals("12", screen.textBox.getText());
         screen = open(0, null, false); // multi-tap: '*', '#' and the digits, whose characters are hidden
         keys("*#2");
