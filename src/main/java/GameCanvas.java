@@ -1,8 +1,7 @@
-import javak.microedition.lcdui.Kalvaz;
-
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class GameCanvas extends Kalvaz {
+public final class GameCanvas extends Canvas {
 
     public static GameCanvas instance;
     BaseCanvas game;
@@ -17,11 +16,11 @@ public final class GameCanvas extends Kalvaz {
         game.paint(gfx);
     }
 
-    protected final void KeyPressed(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         game.keyPressed(keyCode);
     }
 
-    protected final void KeyReleased(int keyCode) {
+    protected final void keyReleased(int keyCode) {
         game.keyReleased(keyCode);
     }
 

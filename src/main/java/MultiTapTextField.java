@@ -1,5 +1,4 @@
-import javak.microedition.lcdui.Kalvaz;
-
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
@@ -31,7 +30,7 @@ public final class MultiTapTextField implements Listener
     private static int toggleKey;
     private static int timeoutIndex;
     private static final int[] timeouts;
-    public static Kalvaz canvas;
+    public static Canvas canvas;
     public static MIDlet midlet;
     private static int lineHeight;
     public boolean visible;

@@ -1,9 +1,8 @@
-import gvnlg.MIDhack;
-
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 /** The MIDlet: shows the game canvas and runs the frame loop while it is not paused. */
-public final class NothingNinja extends MIDhack implements Runnable {
+public final class NothingNinja extends MIDlet implements Runnable {
     public static NothingNinja instance;
     private Thread loop;
 

@@ -1,5 +1,3 @@
-import gvnlg.MIDhack;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -100,12 +98,12 @@ public final class Utils {
 
 	public static void openUrl(String string) {
 		try {
-			((MIDhack) NothingNinja.instance).platformRequest(string);
+			NothingNinja.instance.platformRequest(string);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			return;
 		} finally {
-			((MIDhack) NothingNinja.instance).notifyDestroyed();
+			NothingNinja.instance.notifyDestroyed();
 		}
 	}
 
