@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A placed building on the map.
  * Draws its sprites, label, selection marker and overlay animation.
@@ -40,12 +42,12 @@ public final class Building extends Actor
 		{
 			// Indexed by mission step. Entry 0 is never read because the step must be above 0, and
 			// a step above 6 falls outside the table.
-			byte[] stageDraft = new byte[]{-1, 9, 9, 10, 10, 11, 11};
+			byte[] stepTypeCodes = new byte[]{-1, 9, 9, 10, 10, 11, 11};
 			int stageNow = Actor.getPlayer().stage;
 
 			// Stages 9 and 10 match this building against the table; other stages, or step 0,
 			// compare against the game's target type instead.
-			if (((stageNow >= 9) && (stageNow <= 10)) && (Actor.getPlayer().mission.step > 0) && (stageDraft[Actor.getPlayer().mission.step] == this.template.typeCode))
+			if (((stageNow >= 9) && (stageNow <= 10)) && (Actor.getPlayer().mission.step > 0) && (stepTypeCodes[Actor.getPlayer().mission.step] == this.template.typeCode))
 			{
 				// Without a task the overlay is animation 57. With a task it is 62 only when kind
 				// + 1 equals the tag count; otherwise this branch sets none.
@@ -117,10 +119,10 @@ public final class Building extends Actor
 			{
 				if (Actor.getPlayer().selectedBuilding.equals(this))
 				{
-					FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 1, 0, 33);
+					FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 			}
-			FrameTable.drawFrame(g, 1060, this.x, this.y, 0, 33);
+			FrameTable.drawFrame(g, 1060, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			// The count sits 12 px plus one reference-font height above y. For example, y 100 with
 			// font height 10 places it at 78.
 			Fonts.counterFont.drawString(g, new StringBuffer(String.valueOf(Cleaner.count)).toString(), this.x, this.y - 10 - 2 - Fonts.referenceFont.getHeight(), 2);
@@ -135,16 +137,16 @@ public final class Building extends Actor
 			// frame, so the frame covers any overlap.
 			if (Actor.getPlayer().selectedBuilding == null)
 			{
-				FrameTable.drawFrame(g, 1291, this.x, this.y, 0, 33);
+				FrameTable.drawFrame(g, 1291, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 				return;
 			}
 
 			if (Actor.getPlayer().selectedBuilding.equals(this))
 			{
-				FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 1, 0, 33);
+				FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 
-			FrameTable.drawFrame(g, 1291, this.x, this.y, 0, 33);
+			FrameTable.drawFrame(g, 1291, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		else
 		{
@@ -153,16 +155,16 @@ public final class Building extends Actor
 				// Drawn the same way as type 31, using frame 1224.
 				if (Actor.getPlayer().selectedBuilding == null)
 				{
-					FrameTable.drawFrame(g, 1224, this.x, this.y, 0, 33);
+					FrameTable.drawFrame(g, 1224, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 					return;
 				}
 
 				if (Actor.getPlayer().selectedBuilding.equals(this))
 				{
-					FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 1, 0, 33);
+					FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 
-				FrameTable.drawFrame(g, 1224, this.x, this.y, 0, 33);
+				FrameTable.drawFrame(g, 1224, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 			else
 			{
@@ -189,16 +191,16 @@ public final class Building extends Actor
 				}
 				else
 				{
-					FrameTable.drawFrame(g, animationSet1.frames[Actor.poseOffsets[this.pose][0][0]].dx, this.x - Actor.poseOffsets[this.pose][0][1] - (animationSet1.frames[Actor.poseOffsets[this.pose][0][0]].dy), this.y - Actor.poseOffsets[this.pose][0][2] + (animationSet1.frames[Actor.poseOffsets[this.pose][0][0]].spriteIndex), 2, 24);
+					FrameTable.drawFrame(g, animationSet1.frames[Actor.poseOffsets[this.pose][0][0]].dx, this.x - Actor.poseOffsets[this.pose][0][1] - (animationSet1.frames[Actor.poseOffsets[this.pose][0][0]].dy), this.y - Actor.poseOffsets[this.pose][0][2] + (animationSet1.frames[Actor.poseOffsets[this.pose][0][0]].spriteIndex), 2, Anchors.topRightAnchor);
 
-					FrameTable.drawFrame(g, animationSet2.frames[Actor.poseOffsets[this.pose][1][0]].dx, this.x - Actor.poseOffsets[this.pose][1][1] - (animationSet2.frames[Actor.poseOffsets[this.pose][1][0]].dy), this.y - Actor.poseOffsets[this.pose][1][2] + (animationSet2.frames[Actor.poseOffsets[this.pose][1][0]].spriteIndex), 2, 24);
+					FrameTable.drawFrame(g, animationSet2.frames[Actor.poseOffsets[this.pose][1][0]].dx, this.x - Actor.poseOffsets[this.pose][1][1] - (animationSet2.frames[Actor.poseOffsets[this.pose][1][0]].dy), this.y - Actor.poseOffsets[this.pose][1][2] + (animationSet2.frames[Actor.poseOffsets[this.pose][1][0]].spriteIndex), 2, Anchors.topRightAnchor);
 
-					FrameTable.drawFrame(g, animationSet3.frames[Actor.poseOffsets[this.pose][2][0]].dx, this.x - Actor.poseOffsets[this.pose][2][1] - (animationSet3.frames[Actor.poseOffsets[this.pose][2][0]].dy), this.y - Actor.poseOffsets[this.pose][2][2] + (animationSet3.frames[Actor.poseOffsets[this.pose][2][0]].spriteIndex), 2, 24);
+					FrameTable.drawFrame(g, animationSet3.frames[Actor.poseOffsets[this.pose][2][0]].dx, this.x - Actor.poseOffsets[this.pose][2][1] - (animationSet3.frames[Actor.poseOffsets[this.pose][2][0]].dy), this.y - Actor.poseOffsets[this.pose][2][2] + (animationSet3.frames[Actor.poseOffsets[this.pose][2][0]].spriteIndex), 2, Anchors.topRightAnchor);
 				}
 
 				if (this.overlayFrame >= 0 && this.overlayAnim != null && this.drawState == 0)
 				{
-					FrameTable.drawFrame(g, this.overlayAnim.frames[this.overlayFrame].spriteIndex, this.x + this.overlayAnim.frames[this.overlayFrame].dx, this.y + this.overlayAnim.frames[this.overlayFrame].dy, 0, 3);
+					FrameTable.drawFrame(g, this.overlayAnim.frames[this.overlayFrame].spriteIndex, this.x + this.overlayAnim.frames[this.overlayFrame].dx, this.y + this.overlayAnim.frames[this.overlayFrame].dy, 0, Anchors.center);
 
 					// Advance the overlay every other frame
 					if (BaseCanvas.frameCount % 2 == 0)
@@ -224,7 +226,7 @@ public final class Building extends Actor
 				{
 					Fonts.labelFont.drawColoredString(g, this.template.label, this.x, this.y - this.height - Fonts.referenceFont.getHeight() - 7, 2, Fonts.labelColor);
 
-					FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 2, 0, 33);
+					FrameTable.drawFrame(g, 988, this.x, this.y - this.height - 2, 0, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else
 				{

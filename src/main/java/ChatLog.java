@@ -27,14 +27,14 @@ public final class ChatLog {
 
 
 	public final void appendText(String string) {
-		boolean bl = false;
+		boolean followEnd = false;
 		// Follow new text only when the shown log was already scrolled to its last line
 		if (GameData.showChat && MenuModel.getInstance().getCurrent() == this)
-			bl = GameData.chatPosition == lines.size() - 1;
+			followEnd = GameData.chatPosition == lines.size() - 1;
 		Vector vector = Fonts.defaultFont.splitLines(string, 160);
 		for (int i = 0; i < vector.size(); i++)
 			lines.addElement(vector.elementAt(i));
-		if (bl)
+		if (followEnd)
 			GameData.getInstance().scrollToEnd();
 		trimLines();
 	}

@@ -53,12 +53,12 @@ public final class ChoiceScreen extends Scene implements Listener {
 	/* ──────────────────── open ──────────────────── */
 
 	public final void open(String prompt, Widget okWidget, Widget backWidget,
-			int layout1, int layout2) {
+			int topInputMode, int bottomInputMode) {
 		// reset both text fields
 		topBox.setText("");
-		topBox.setInputMode(layout1);
+		topBox.setInputMode(topInputMode);
 		bottomBox.setText("");
-		bottomBox.setInputMode(layout2);
+		bottomBox.setInputMode(bottomInputMode);
 
 		// wrap prompt text
 		lines = Fonts.defaultFont.wrapText(prompt, GameState.screenWidth - margin * 3);
@@ -149,7 +149,7 @@ public final class ChoiceScreen extends Scene implements Listener {
 
 	/* ──────────────────── onEvent (Listener) ──────────────────── */
 
-	public final void onEvent(int arg1, Object arg2) {
+	public final void onEvent(int event, Object arg) {
 		// no-op
 	}
 

@@ -1,6 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 final class ConnectTask implements Runnable {
@@ -21,8 +19,8 @@ final class ConnectTask implements Runnable {
         this.client.running = true;
         try {
             Application.setSocket(this.client, (SocketConnection) Connector.open(this.url));
-            Application.setOutput(this.client, ((OutputConnection) Application.getSocket(this.client)).openDataOutputStream());
-            this.client.input = ((InputConnection) Application.getSocket(this.client)).openDataInputStream();
+            Application.setOutput(this.client, Application.getSocket(this.client).openDataOutputStream());
+            this.client.input = Application.getSocket(this.client).openDataInputStream();
             new Thread(Application.readerTask(this.client)).start();
             this.client.readerThread = new Thread(new Reader(this.client));
             this.client.readerThread.start();

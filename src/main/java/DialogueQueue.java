@@ -60,8 +60,7 @@ public final class DialogueQueue {
         }
 
         g.setClipRect(boxX, boxY, boxW, boxH);
-        Fonts font = current.font;
-        font.drawString(g, current.text, scrollPos, boxY + 3, 0);
+        current.font.drawString(g, current.text, scrollPos, boxY + 3, 0);
     }
 
     /*
@@ -155,8 +154,7 @@ public final class DialogueQueue {
     	if (current != null && current.text != null && s.equals(current.text))
             return true;
 
-        int len = messages.size();
-        if (len > 0 && s.equals(((StyledText) messages.lastElement()).text))
+        if (messages.size() > 0 && s.equals(((StyledText) messages.lastElement()).text))
             return true;
 
         if (s.length() < 8)

@@ -35,7 +35,7 @@ public final class Effect extends Entity {
 
 
 	public Effect() {
-		repeats = (short) 0;
+		repeats = 0;
 		endTime = 0L;
 	}
 
@@ -58,9 +58,9 @@ public final class Effect extends Entity {
 		if (!GameState.isOnScreen(drawOffsetX, drawOffsetY))
 			return;
 		if (this.anchor == 1)
-			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 0, 3);
+			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 0, Anchors.center);
 		else
-			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 2, 3);
+			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 2, Anchors.center);
 	}
 
 	public final void update() {

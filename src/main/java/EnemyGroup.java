@@ -138,7 +138,7 @@ public final class EnemyGroup extends Entity {
             case 1:
                 for (int i = 0; i < count; i++) {
                     Rect r = (Rect) shots.elementAt(i);
-                    bigSprites.drawRow(r.offset / (r.index / 4), (r.left) / 10 - Camera.x, (r.top) / 10 - Camera.y, 0, 3, g);
+                    bigSprites.drawRow(r.offset / (r.index / 4), (r.left) / 10 - Camera.x, (r.top) / 10 - Camera.y, 0, Anchors.center, g);
                 }
                 return;
             case 3:
@@ -146,8 +146,7 @@ public final class EnemyGroup extends Entity {
                     Rect r = (Rect) shots.elementAt(i);
                     if (r.bottom > 0) {
                         Camera.refresh();
-                        int spawnBase = Camera.x;
-                        int offsetX = (((20 * (2 - r.bottom)) * spawnBase) / 120) - Camera.x;
+                        int offsetX = (((20 * (2 - r.bottom)) * Camera.x) / 120) - Camera.x;
                         smallSprites.drawRow(r.bottom, offsetX + (r.left) / 10, (r.top) / 10 - Camera.y, 2, 0, g);
                     }
                 }
@@ -187,8 +186,7 @@ public final class EnemyGroup extends Entity {
                     if (shot.top / 10 > Camera.y + GameState.screenHeight - ((3 - shot.bottom) * 30)) {
                         respawn(shot);
                     }
-                    int spawnBase = Camera.x;
-                    int offsetX = ((20 * (2 - shot.bottom)) * spawnBase) / 120;
+                    int offsetX = ((20 * (2 - shot.bottom)) * Camera.x) / 120;
                     // Wrap horizontally around the view.
                     if (((offsetX + shot.left / 10) < (Camera.x - 10))) {
                         shot.left += (20 + GameState.screenWidth) * 10;

@@ -58,8 +58,7 @@ public final class FrameTable {
                 PacketSender.getInstance().sendIntF(idx);
                 return false;
             }
-            int flag =  img.equals(blankImage) ? 1 : 0;
-            if (flag != 0) {
+            if (img.equals(blankImage)) {
                 PacketSender.getInstance().sendIntF(idx);
                 return false;
             }
@@ -67,11 +66,11 @@ public final class FrameTable {
         return true;
     }
 
-    public static void drawFrame(ScaledGraphics g, int frame, int x, int y, int anchor, int flags) {
+    public static void drawFrame(ScaledGraphics g, int frame, int x, int y, int transform, int anchor) {
         if (frame >= frames.length || frames[frame][1] >= images[frames[frame][0]].getWidth() || frames[frame][3] >= images[frames[frame][0]].getWidth() || frames[frame][2] >= images[frames[frame][0]].getHeight() || frames[frame][4] >= images[frames[frame][0]].getHeight()) {
             Image img = (Image) imageCache.get("" + frame);
             if (img != null) {
-                g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), anchor, x, y, flags);
+                g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
                 return;
             } else {
                 imageCache.put("" + frame, blankImage);
@@ -79,6 +78,6 @@ public final class FrameTable {
                 return;
             }
         }
-        g.drawRegion(images[frames[frame][0]], frames[frame][1], frames[frame][2], frames[frame][3], frames[frame][4], anchor, x, y, flags);
+        g.drawRegion(images[frames[frame][0]], frames[frame][1], frames[frame][2], frames[frame][3], frames[frame][4], transform, x, y, anchor);
     }
 }

@@ -120,15 +120,15 @@ public final class GameMenuScreen extends Screen implements Listener {
 			return;
 		}
 		if (names[selectedIndex] != null) {
-			PacketSender pk = PacketSender.getInstance();
+			PacketSender sender = PacketSender.getInstance();
 			String name = names[selectedIndex];
-			Packet pk2 = new Packet((byte) -28);
+			Packet packet = new Packet((byte) -28);
 			try {
-				pk2.data.writeByte(-126);
-				pk2.data.writeUTF(name);
+				packet.data.writeByte(-126);
+				packet.data.writeUTF(name);
 			} catch (Exception e) {
 			}
-			pk.connection.send(pk2);
+			sender.connection.send(packet);
 			GameState.showMessage(Strings.waitText);
 			GameState.waiting = true;
 		} else {
@@ -156,10 +156,10 @@ public final class GameMenuScreen extends Screen implements Listener {
 		if (GameState.pointerPressed) {
 			if (GameState.isPointerInside(originX, originY, (itemWidth + itemSpacing) * 3,
 					itemHeight)) {
-				int i2 = (GameState.pointerX - originX) / (itemWidth + itemSpacing);
-				i2 = i2 > 2 ? 2 : i2;
-				i2 = i2 < 0 ? 0 : i2;
-				selectedIndex = i2;
+				int column = (GameState.pointerX - originX) / (itemWidth + itemSpacing);
+				column = column > 2 ? 2 : column;
+				column = column < 0 ? 0 : column;
+				selectedIndex = column;
 			}
 		}
 		if (GameState.pointerReleased) {
@@ -218,9 +218,9 @@ public final class GameMenuScreen extends Screen implements Listener {
 				continue;
 			}
 			AnimationSet animSet = GameData.animationSets[headIds[i]];
-			AnimationSet armset1 = GameData.animationSets[torsoIds[i]];
-			AnimationSet legset0 = GameData.animationSets[armIds[i]];
-			AnimationSet legset1 = GameData.animationSets[legIds[i]];
+			AnimationSet torsoSet = GameData.animationSets[torsoIds[i]];
+			AnimationSet armSet = GameData.animationSets[armIds[i]];
+			AnimationSet legSet = GameData.animationSets[legIds[i]];
 			// Use the style's default set while the head set is incomplete or not loaded
 			if (animSet.frames == null || animSet.frames.length < 8) {
 				Actor.loadDefaults();
@@ -240,9 +240,9 @@ public final class GameMenuScreen extends Screen implements Listener {
 			if (!GameState.touchMode) {
 				int baseY = originY + itemHeight / 2 + 16;
 				FrameTable.drawFrame(graphics,
-						legset1.frames[layout[3][0]].dx,
-						centerX + layout[3][1] + legset1.frames[layout[3][0]].dy,
-						baseY - layout[3][2] + legset1.frames[layout[3][0]].spriteIndex,
+						legSet.frames[layout[3][0]].dx,
+						centerX + layout[3][1] + legSet.frames[layout[3][0]].dy,
+						baseY - layout[3][2] + legSet.frames[layout[3][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
 						animSet.frames[layout[0][0]].dx,
@@ -250,14 +250,14 @@ public final class GameMenuScreen extends Screen implements Listener {
 						baseY - layout[0][2] + animSet.frames[layout[0][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						armset1.frames[layout[1][0]].dx,
-						centerX + layout[1][1] + armset1.frames[layout[1][0]].dy,
-						baseY - layout[1][2] + armset1.frames[layout[1][0]].spriteIndex,
+						torsoSet.frames[layout[1][0]].dx,
+						centerX + layout[1][1] + torsoSet.frames[layout[1][0]].dy,
+						baseY - layout[1][2] + torsoSet.frames[layout[1][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						legset0.frames[layout[2][0]].dx,
-						centerX + layout[2][1] + legset0.frames[layout[2][0]].dy,
-						baseY - layout[2][2] + legset0.frames[layout[2][0]].spriteIndex,
+						armSet.frames[layout[2][0]].dx,
+						centerX + layout[2][1] + armSet.frames[layout[2][0]].dy,
+						baseY - layout[2][2] + armSet.frames[layout[2][0]].spriteIndex,
 						0, 0);
 				if (selectedIndex == i) {
 					Fonts.largeFont.drawString(
@@ -279,9 +279,9 @@ public final class GameMenuScreen extends Screen implements Listener {
 			} else {
 				int baseY = originY + itemHeight / 2 - 5;
 				FrameTable.drawFrame(graphics,
-						legset1.frames[layout[3][0]].dx,
-						centerX + layout[3][1] + legset1.frames[layout[3][0]].dy,
-						baseY - layout[3][2] + legset1.frames[layout[3][0]].spriteIndex,
+						legSet.frames[layout[3][0]].dx,
+						centerX + layout[3][1] + legSet.frames[layout[3][0]].dy,
+						baseY - layout[3][2] + legSet.frames[layout[3][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
 						animSet.frames[layout[0][0]].dx,
@@ -289,14 +289,14 @@ public final class GameMenuScreen extends Screen implements Listener {
 						baseY - layout[0][2] + animSet.frames[layout[0][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						armset1.frames[layout[1][0]].dx,
-						centerX + layout[1][1] + armset1.frames[layout[1][0]].dy,
-						baseY - layout[1][2] + armset1.frames[layout[1][0]].spriteIndex,
+						torsoSet.frames[layout[1][0]].dx,
+						centerX + layout[1][1] + torsoSet.frames[layout[1][0]].dy,
+						baseY - layout[1][2] + torsoSet.frames[layout[1][0]].spriteIndex,
 						0, 0);
 				FrameTable.drawFrame(graphics,
-						legset0.frames[layout[2][0]].dx,
-						centerX + layout[2][1] + legset0.frames[layout[2][0]].dy,
-						baseY - layout[2][2] + legset0.frames[layout[2][0]].spriteIndex,
+						armSet.frames[layout[2][0]].dx,
+						centerX + layout[2][1] + armSet.frames[layout[2][0]].dy,
+						baseY - layout[2][2] + armSet.frames[layout[2][0]].spriteIndex,
 						0, 0);
 				Fonts.largeFont.drawString(graphics, names[i], centerX,
 						originY + itemHeight / 2 + 5, 2);

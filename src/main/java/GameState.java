@@ -51,7 +51,7 @@ public class GameState extends BaseCanvas implements Listener {
     /** Sets up what nothing else starts, and makes the language menu the next screen. */
     public static void initialize() {
         Trig.initTables();
-        holy.put();
+        UiTexts.put();
         FrameTable.init();
         FrameTable.loadImages();
         int[] types = { 9, 13, 27, 31 };

@@ -52,7 +52,7 @@ public final class Ghost {
    public final void update() {
       int dx;
       int dy;
-      if(this.mode == 1) {
+      if(this.mode == BG_GHOST) {
          if(this.target == null) {
             GameData.effects.removeElement(this);
             return;
@@ -111,7 +111,7 @@ public final class Ghost {
          }
       }
 
-      if(this.mode == 2) {
+      if(this.mode == BG_BAT) {
          for(int i = 0; i < this.offsetX.length; ++i) {
             // Each particle rises 0 to 4 pixels per update, depending on the frame count.
             this.offsetY[i] -= BaseCanvas.frameCount % 5;

@@ -20,9 +20,9 @@ public final class ImageStrip {
         }
     }
 
-    public final void drawRow(int row, int dstX, int dstY, int anchor, int flags, ScaledGraphics g2d) {
+    public final void drawRow(int row, int dstX, int dstY, int transform, int anchor, ScaledGraphics g2d) {
         if (row >= 0 && row < this.rowCount) {
-            g2d.drawRegion(this.image, 0, this.rowOffsets[row], this.frameWidth, this.frameHeight, anchor, dstX, dstY, flags);
+            g2d.drawRegion(this.image, 0, this.rowOffsets[row], this.frameWidth, this.frameHeight, transform, dstX, dstY, anchor);
         }
     }
 }

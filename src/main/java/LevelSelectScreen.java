@@ -177,9 +177,9 @@ public final class LevelSelectScreen extends Screen implements Listener {
 
       step = 3;
 
-      AnimationSet char1 = GameData.animationSets[gridSetIndex];
-      AnimationSet char2 = GameData.animationSets[firstItemSet];
-      AnimationSet char3 = GameData.animationSets[secondItemSet];
+      AnimationSet headSet = GameData.animationSets[gridSetIndex];
+      AnimationSet torsoSet = GameData.animationSets[firstItemSet];
+      AnimationSet legSet = GameData.animationSets[secondItemSet];
 
       int centerX = GameState.screenWidth / 2;
       int centerY = GameData.panelY + 50;
@@ -187,21 +187,21 @@ public final class LevelSelectScreen extends Screen implements Listener {
       step = 4;
 
       FrameTable.drawFrame(g,
-          char1.frames[Actor.poseOffsets[0][0][0]].dx,
-          centerX + Actor.poseOffsets[0][0][1] + char1.frames[Actor.poseOffsets[0][0][0]].dy,
-          centerY - Actor.poseOffsets[0][0][2] + char1.frames[Actor.poseOffsets[0][0][0]].spriteIndex,
+          headSet.frames[Actor.poseOffsets[0][0][0]].dx,
+          centerX + Actor.poseOffsets[0][0][1] + headSet.frames[Actor.poseOffsets[0][0][0]].dy,
+          centerY - Actor.poseOffsets[0][0][2] + headSet.frames[Actor.poseOffsets[0][0][0]].spriteIndex,
           0, 0);
 
       FrameTable.drawFrame(g,
-          char2.frames[Actor.poseOffsets[0][1][0]].dx,
-          centerX + Actor.poseOffsets[0][1][1] + char2.frames[Actor.poseOffsets[0][1][0]].dy,
-          centerY - Actor.poseOffsets[0][1][2] + char2.frames[Actor.poseOffsets[0][1][0]].spriteIndex,
+          torsoSet.frames[Actor.poseOffsets[0][1][0]].dx,
+          centerX + Actor.poseOffsets[0][1][1] + torsoSet.frames[Actor.poseOffsets[0][1][0]].dy,
+          centerY - Actor.poseOffsets[0][1][2] + torsoSet.frames[Actor.poseOffsets[0][1][0]].spriteIndex,
           0, 0);
 
       FrameTable.drawFrame(g,
-          char3.frames[Actor.poseOffsets[0][2][0]].dx,
-          centerX + Actor.poseOffsets[0][2][1] + char3.frames[Actor.poseOffsets[0][2][0]].dy,
-          centerY - Actor.poseOffsets[0][2][2] + char3.frames[Actor.poseOffsets[0][2][0]].spriteIndex,
+          legSet.frames[Actor.poseOffsets[0][2][0]].dx,
+          centerX + Actor.poseOffsets[0][2][1] + legSet.frames[Actor.poseOffsets[0][2][0]].dy,
+          centerY - Actor.poseOffsets[0][2][2] + legSet.frames[Actor.poseOffsets[0][2][0]].spriteIndex,
           0, 0);
 
       step = 5;

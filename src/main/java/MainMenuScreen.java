@@ -19,9 +19,9 @@ public final class MainMenuScreen extends Screen
 		if(GameData.cache != null)
 			GameData.cache = null;
 		// random value 0..8, with 5 and 6 replaced by 4
-		byte byte0 = (byte)(int)(System.currentTimeMillis() % 9L);
-		Cleaner.token = byte0;
-		Cleaner.token = byte0 != 5 ? ((byte)(Cleaner.token != 6 ? byte0 : 4)) : 4;
+		byte token = (byte)(int)(System.currentTimeMillis() % 9L);
+		Cleaner.token = token;
+		Cleaner.token = token != 5 ? (Cleaner.token != 6 ? token : 4) : 4;
 		GameData.setBusy(true);
 		GameData.animTick = 100;
 		menuWidth = 170;

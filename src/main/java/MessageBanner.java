@@ -113,9 +113,7 @@ public final class MessageBanner {
         }
     }
 
-    public static void enqueue(final String messageId, final int messageType, final Fonts font) {
-        final String newText = messageId;
-
+    public static void enqueue(final String newText, final int messageType, final Fonts font) {
         if (current != null && current.text != null && newText.equals(current.text)) {
             return;
         }
@@ -170,7 +168,7 @@ public final class MessageBanner {
         if (history.size() > 10) {
             history.removeElementAt(0);
         }
-        history.addElement(new StyledText(messageId, font, messageType));
+        history.addElement(new StyledText(newText, font, messageType));
     }
 
     static {

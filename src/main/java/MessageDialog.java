@@ -46,20 +46,20 @@ public final class MessageDialog extends Scene {
 		PanelRenderer.drawFramedPanel(this.padding, boxTop, GameState.screenWidth - (this.padding << 1), this.boxHeight, g);
 
 		// Centres the text block in the box, 2 pixels high.
-		int n = boxTop + (this.boxHeight - this.lines.length * Fonts.font.lineHeight()) / 2 - 2;
+		int y = boxTop + (this.boxHeight - this.lines.length * Fonts.font.lineHeight()) / 2 - 2;
 		int i = this.highlighted ? 1 : 0;
 
 		if (BaseCanvas.pendingState == 0) {
 			if (i != 0) {
 				// The highlight icon takes 8 pixels above the text.
-				n += 8;
-				GameState.drawIcon(GameState.centerX, n - 12, g, false);
+				y += 8;
+				GameState.drawIcon(GameState.centerX, y - 12, g, false);
 			}
 		}
 		i = 0;
 		while (i < this.lines.length) {
-			Fonts.font.drawString(g, this.lines[i], GameState.centerX, n, 2);
-			n += Fonts.font.lineHeight();
+			Fonts.font.drawString(g, this.lines[i], GameState.centerX, y, 2);
+			y += Fonts.font.lineHeight();
 			++i;
 		}
 

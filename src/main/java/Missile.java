@@ -37,7 +37,7 @@ public final class Missile extends Entity {
 	}
 
 	private Missile(int x, int y, boolean friendly, byte level, int weaponType, int damage, int radius, Actor target) {
-		speed = (short) 12288;
+		speed = 12288;
 		mode = 0;
 		this.x = x;
 		this.y = y;
@@ -59,7 +59,7 @@ public final class Missile extends Entity {
 	}
 
 	private Missile(int x, int y, ItemInfo homing) {
-		this.speed = (short)12288;
+		this.speed = 12288;
 		this.mode = 1;
 		this.x = x;
 		this.y = y;

@@ -81,8 +81,7 @@ public final class MultiTapTextField implements Listener
             }
         }
         catch (Exception ex) {
-            final Exception ex2 = ex;
-            ex2.printStackTrace();
+            ex.printStackTrace();
         }
         textBox.setString(this.text);
         textBox.setMaxSize(this.maxLength);
@@ -198,30 +197,29 @@ public final class MultiTapTextField implements Listener
             this.lastKey = n;
             return false;
         }
-        int n2 = n;
-        if (n2 == 42) {
-            n2 = 58;
+        int key = n;
+        if (key == Canvas.KEY_STAR) {
+            key = 58;
         }
-        else if (n2 == 35) {
-            n2 = 59;
+        else if (key == Canvas.KEY_POUND) {
+            key = 59;
         }
-        if (n2 >= 48 && n2 <= 59) {
+        if (key >= 48 && key <= 59) {
             if (this.inputMode != 0 && this.inputMode != 2 && this.inputMode != 3) {
-                if (this.inputMode == 1 && n2 <= 57) {
-                    this.insertChar(n2);
+                if (this.inputMode == 1 && key <= 57) {
+                    this.insertChar(key);
                     this.multiTapTimer = 1;
                 }
                 return true;
             }
             final String[] array = (this.inputMode == 2 || this.inputMode == 3) ? MultiTapTextField.multiTapTableB : MultiTapTextField.multiTapTableA;
-            final int n3 = n2;
-            if (array[n3 - 48].length() == 0) {
+            if (array[key - 48].length() == 0) {
                 return true;
             }
-            if (n3 == this.lastKey) {
+            if (key == this.lastKey) {
                 // same key again: cycle through the key's characters
-                this.multiTapIndex = (this.multiTapIndex + 1) % array[n3 - 48].length();
-                char c = array[n3 - 48].charAt(this.multiTapIndex);
+                this.multiTapIndex = (this.multiTapIndex + 1) % array[key - 48].length();
+                char c = array[key - 48].charAt(this.multiTapIndex);
                 if (this.caseState == 0) {
                     c = Character.toLowerCase(c);
                 }
@@ -232,16 +230,16 @@ public final class MultiTapTextField implements Listener
                     c = Character.toUpperCase(c);
                 }
                 else {
-                    c = array[n3 - 48].charAt(array[n3 - 48].length() - 1);
+                    c = array[key - 48].charAt(array[key - 48].length() - 1);
                 }
-                String text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursorPos - 1))).append((char)c).toString();
+                String text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursorPos - 1))).append(c).toString();
                 if (this.cursorPos < this.text.length()) {
                     text = new StringBuffer(String.valueOf(text)).append(this.text.substring(this.cursorPos, this.text.length())).toString();
                 }
                 this.text = text;
                 this.multiTapTimer = MultiTapTextField.timeouts[MultiTapTextField.timeoutIndex];
                 this.rebuildMask();
-                this.lastKey = n3;
+                this.lastKey = key;
                 return true;
             }
             if (this.text.length() >= this.maxLength) {
@@ -252,34 +250,34 @@ public final class MultiTapTextField implements Listener
                 this.caseState = 0;
             }
             this.multiTapIndex = 0;
-            char c2 = array[n3 - 48].charAt(this.multiTapIndex);
+            char c = array[key - 48].charAt(this.multiTapIndex);
             if (this.caseState == 0) {
-                c2 = Character.toLowerCase(c2);
+                c = Character.toLowerCase(c);
             }
             else if (this.caseState == 1) {
-                c2 = Character.toUpperCase(c2);
+                c = Character.toUpperCase(c);
             }
             else if (this.caseState == 2) {
-                c2 = Character.toUpperCase(c2);
+                c = Character.toUpperCase(c);
             }
             else {
-                c2 = array[n3 - 48].charAt(array[n3 - 48].length() - 1);
+                c = array[key - 48].charAt(array[key - 48].length() - 1);
             }
-            String text2 = new StringBuffer(String.valueOf(this.text.substring(0, this.cursorPos))).append((char)c2).toString();
+            String text = new StringBuffer(String.valueOf(this.text.substring(0, this.cursorPos))).append(c).toString();
             if (this.cursorPos < this.text.length()) {
-                text2 = new StringBuffer(String.valueOf(text2)).append(this.text.substring(this.cursorPos, this.text.length())).toString();
+                text = new StringBuffer(String.valueOf(text)).append(this.text.substring(this.cursorPos, this.text.length())).toString();
             }
-            this.text = text2;
+            this.text = text;
             this.multiTapTimer = MultiTapTextField.timeouts[MultiTapTextField.timeoutIndex];
             ++this.cursorPos;
             this.rebuildMask();
             this.adjustScroll();
-            this.lastKey = n3;
+            this.lastKey = key;
             return true;
         }
         this.multiTapIndex = 0;
         this.lastKey = -1984;
-        if (n2 == 14) {
+        if (key == 14) {
             if (this.cursorPos > 0) {
                 --this.cursorPos;
                 this.adjustScroll();
@@ -288,7 +286,7 @@ public final class MultiTapTextField implements Listener
             }
             return true;
         }
-        if (n2 == 15) {
+        if (key == 15) {
             if (this.cursorPos < this.text.length()) {
                 ++this.cursorPos;
                 this.adjustScroll();
@@ -297,8 +295,8 @@ public final class MultiTapTextField implements Listener
             }
             return true;
         }
-        if (n2 != 19) {
-            this.lastKey = n2;
+        if (key != 19) {
+            this.lastKey = key;
             return true;
         }
         this.deleteChar();

@@ -17,7 +17,7 @@ public final class NothingNinja extends MIDlet implements Runnable {
             MultiTapTextField.canvas = GameCanvas.instance;
             MultiTapTextField.midlet = this;
             GameState.resize();
-            holy.put();
+            UiTexts.put();
             new IntroScreen().show();
         }
         Display.getDisplay(this).setCurrent(GameCanvas.instance);

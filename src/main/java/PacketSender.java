@@ -177,15 +177,15 @@ public final class PacketSender
      */
     public final void sendPosition()
     {
-        int i = Actor.getPlayer().x - Actor.getPlayer().sentX;
-        int j = Actor.getPlayer().y - Actor.getPlayer().sentY;
+        int dx = Actor.getPlayer().x - Actor.getPlayer().sentX;
+        int dy = Actor.getPlayer().y - Actor.getPlayer().sentY;
         if(BaseCanvas.pendingState == 0)
         {
             if(Actor.positionLocked)
             {
                 return;
             }
-            if(i == 0 && j == 0)
+            if(dx == 0 && dy == 0)
             {
                 return;
             }
@@ -209,7 +209,7 @@ public final class PacketSender
                 return;
             }
             // the y coordinate is only written when it changed
-            if(j != 0)
+            if(dy != 0)
             {
             	packet.data.writeShort(Actor.getPlayer().y);
             }
@@ -519,18 +519,18 @@ public final class PacketSender
     }
 
     
-    public final void sendEntityBytes(ChatMessage npc[])
+    public final void sendEntityBytes(ChatMessage items[])
     {
         GameState.inputBuffer.clear();
         Packet packet = null;
         try
         {
             packet = new Packet((byte)19);
-            for(int j = 0; j < npc.length; j++)
+            for(int j = 0; j < items.length; j++)
             {
-                if(npc[j] != null)
+                if(items[j] != null)
                 {
-                    packet.data.writeByte(npc[j].rating);
+                    packet.data.writeByte(items[j].rating);
                 }
                 if(BaseCanvas.pendingState != 0)
                 {
@@ -548,7 +548,7 @@ public final class PacketSender
     }
 
     
-    public final void sendEntitiesFlag(ChatMessage npc, ChatMessage npcs[], boolean flag)
+    public final void sendEntitiesFlag(ChatMessage item, ChatMessage items[], boolean flag)
     {
         GameState.inputBuffer.clear();
         Packet packet = null;
@@ -556,12 +556,12 @@ public final class PacketSender
         {
             packet = new Packet((byte)21);
             packet.data.writeBoolean(flag);
-            packet.data.writeByte(npc.rating);
-            for(int j = 0; j < npcs.length; j++)
+            packet.data.writeByte(item.rating);
+            for(int j = 0; j < items.length; j++)
             {
-                if(npcs[j] != null)
+                if(items[j] != null)
                 {
-                    packet.data.writeByte(npcs[j].rating);
+                    packet.data.writeByte(items[j].rating);
                 }
                 if(BaseCanvas.pendingState != 0)
                 {
@@ -618,7 +618,7 @@ public final class PacketSender
             packet = new Packet((byte)45);
             packet.data.writeInt(i);
             ChatMessage entity = null;
-            int k = 0;
+            int count = 0;
             for(int l = 0; l < entities.length; l++)
             {
                 entity = entities[l];
@@ -633,16 +633,16 @@ public final class PacketSender
                 }
                 if(entity != null)
                 {
-                    k++;
+                    count++;
                 }
             }
 
-            packet.data.writeByte(k);
-            for(int i1 = 0; i1 < entities.length; i1++)
+            packet.data.writeByte(count);
+            for(int j = 0; j < entities.length; j++)
             {
-                if(entities[i1] != null)
+                if(entities[j] != null)
                 {
-                    packet.data.writeByte(entities[i1].rating);
+                    packet.data.writeByte(entities[j].rating);
                 }
                 if(BaseCanvas.pendingState != 0)
                 {
@@ -659,7 +659,7 @@ public final class PacketSender
         }
     }
 
-    public final void sendBatch(Vector vector, Vector vector1, int i)
+    public final void sendBatch(Vector infos, Vector actors, int i)
     {
         Range.reset();
 		Packet packet = null;
@@ -672,14 +672,14 @@ public final class PacketSender
                 {
                     return;
                 }
-                size = vector.size();
+                size = infos.size();
             }
             else
             {
                 size = i;
             }
 
-            if(BaseCanvas.pendingState == 0 && size > 0 && vector1.size() > 0)
+            if(BaseCanvas.pendingState == 0 && size > 0 && actors.size() > 0)
             {
                 if(i == 1)
                 {
@@ -690,16 +690,16 @@ public final class PacketSender
                     packet = new Packet((byte) 73);
                 }
 
-                packet.data.writeByte(vector.size());
-                for(int j = 0; j < vector.size(); j++)
+                packet.data.writeByte(infos.size());
+                for(int j = 0; j < infos.size(); j++)
                 {
-                    Info info = (Info)vector.elementAt(j);
+                    Info info = (Info)infos.elementAt(j);
                     packet.data.writeByte(info.id);
                 }
 
-                for(int k = 0; k < vector1.size(); k++)
+                for(int k = 0; k < actors.size(); k++)
                 {
-                    Actor actor = (Actor)vector1.elementAt(k);
+                    Actor actor = (Actor)actors.elementAt(k);
                     if(actor != null)
                     {
                         packet.data.writeInt(actor.id);
@@ -713,30 +713,30 @@ public final class PacketSender
             {
                 if(BaseCanvas.pendingState == 0)
                 {
-                    size = vector.size();
+                    size = infos.size();
                 }
                 if(BaseCanvas.pendingState == 0 && size > 0)
                 {
                     packet = new Packet((byte) 60);
-                    for(int i1 = 0; i1 < vector.size(); i1++)
+                    for(int j = 0; j < infos.size(); j++)
                     {
-                        Info info1 = (Info)vector.elementAt(i1);
-                        packet.data.writeByte(info1.id);
+                        Info info = (Info)infos.elementAt(j);
+                        packet.data.writeByte(info.id);
                     }
                 }
                 else
                 {
                     if(BaseCanvas.pendingState == 0)
                     {
-                        size = vector1.size();
+                        size = actors.size();
                     }
                     if(size > 0)
                     {
                         packet = new Packet((byte) 61);
-                        for(int i1 = 0; i1 < vector1.size(); i1++)
+                        for(int j = 0; j < actors.size(); j++)
                         {
-                            Actor actor1 = (Actor)vector1.elementAt(i1);
-                            packet.data.writeInt(actor1.id);
+                            Actor actor = (Actor)actors.elementAt(j);
+                            packet.data.writeInt(actor.id);
                             if(BaseCanvas.pendingState != 0)
                             {
                                 return;

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Rendering helpers for panels, frames, text boxes, checkboxes,
  * the command bar and divider lines.
@@ -55,7 +57,7 @@ public final class PanelRenderer {
 		}
 		// All four corners use the same image, anchored at each corner; the last three use
 		// transform codes 2, 1 and 3.
-		g.drawImage(Screen.frameImages[0], x - 4, y - 3, 20);
+		g.drawImage(Screen.frameImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(Screen.frameImages[0], 0, 0, Screen.frameImageWidth, Screen.frameImageHeight, 2, x + width + 4, y - 3, Anchors.topRightAnchor);
 		g.drawRegion(Screen.frameImages[0], 0, 0, Screen.frameImageWidth, Screen.frameImageHeight, 1, x - 4, y + height + 3, Anchors.bottomLeftAnchor);
 		g.drawRegion(Screen.frameImages[0], 0, 0, Screen.frameImageWidth, Screen.frameImageHeight, 3, x + width + 4, y + height + 3, Anchors.bottomRightAnchor);
@@ -182,7 +184,7 @@ public final class PanelRenderer {
 				if (o.icon != null) {
 					// Only the right item may show an icon in place of its label, and only in
 					// plain mode.
-					g.drawImage(o.icon, GameState.screenWidth - 5, GameState.screenHeight - 11, 10);
+					g.drawImage(o.icon, GameState.screenWidth - 5, GameState.screenHeight - 11, Graphics.VCENTER | Graphics.RIGHT);
 				} else {
 					font.drawString(g, o.label, GameState.screenWidth - 5, GameState.screenHeight - Screen.barHeight + 4 + i, 1);
 				}
@@ -278,7 +280,7 @@ public final class PanelRenderer {
 		if (!Screen.styled) {
 			return;
 		}
-		g.drawImage(Screen.frameImages[0], x - 4, y - 3, 20);
+		g.drawImage(Screen.frameImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
 		g.drawRegion(Screen.frameImages[0], 0, 0, Screen.frameImageWidth, Screen.frameImageHeight, 2, x + width + 4, y - 3, Anchors.topRightAnchor);
 		g.drawRegion(Screen.frameImages[0], 0, 0, Screen.frameImageWidth, Screen.frameImageHeight, 1, x - 4, y + height + 3, Anchors.bottomLeftAnchor);
 		g.drawRegion(Screen.frameImages[0], 0, 0, Screen.frameImageWidth, Screen.frameImageHeight, 3, x + width + 4, y + height + 3, Anchors.bottomRightAnchor);

@@ -16,9 +16,9 @@ public final class Rect
   /**
    * Only top and left are set; right, bottom and index stay 0.
    */
-  public Rect(int i, int j)
+  public Rect(int top, int left)
   {
-    this.top = i;
-    this.left = j;
+    this.top = top;
+    this.left = left;
   }
 }

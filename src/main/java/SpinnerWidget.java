@@ -25,9 +25,9 @@ public final class SpinnerWidget {
         if (hidden && BaseCanvas.frameCount % 6 > 2) {
             g.setColor(4473924);
         }
-        int centerX = x - 9;
-        int centerY = y - 9;
+        int left = x - 9;
+        int top = y - 9;
         int activeHeight = (int)(elapsed * 18L / period);
-        g.fillRect(centerX, centerY + activeHeight, 18, 18 - activeHeight);
+        g.fillRect(left, top + activeHeight, 18, 18 - activeHeight);
     }
 }

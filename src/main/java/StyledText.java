@@ -11,8 +11,8 @@ public final class StyledText {
         lineHeight = 20;
     }
 
-    public StyledText(String aText, Fonts keyboard, int aLineHeight) {
-        font = keyboard;
+    public StyledText(String aText, Fonts aFont, int aLineHeight) {
+        font = aFont;
         text = aText;
         lineHeight = aLineHeight;
     }

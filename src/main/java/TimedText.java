@@ -5,7 +5,7 @@ public final class TimedText {
 
     public final String getText() {
         if (this.cachedText == null) {
-            this.cachedText = this.message.code == 62 || this.message.code == 64 ? Utils.replaceAll(this.message.text, "#", new StringBuffer().append(((float) this.time) / 1000.0f).toString()) : Utils.replaceAll(this.message.text, "#", new StringBuffer().append(this.time).toString());
+            this.cachedText = this.message.code == 62 || this.message.code == 64 ? Utils.replaceAll(this.message.text, "#", new StringBuffer().append(this.time / 1000.0f).toString()) : Utils.replaceAll(this.message.text, "#", new StringBuffer().append(this.time).toString());
         }
         return this.cachedText;
     }

@@ -97,13 +97,13 @@ public final class Unit
     }
   }
 
-  public static void clearOwner(int m)
+  public static void clearOwner(int typeId)
   {
     for (int i = 0; i < GameData.units.size(); i++)
     {
       Unit unit = (Unit)GameData.units.elementAt(i);
       // Only the first unit with a matching typeId is cleared.
-      if (unit.typeId == m)
+      if (unit.typeId == typeId)
       {
         unit.owner = null;
         break;

@@ -19,8 +19,8 @@ public final class Utils {
 	public static byte[] readByteArray(Packet pkt) {
 		byte[] ret = null;
 		try {
-			int i = pkt.input.readInt();
-			ret = readBytes(pkt.input, i);
+			int length = pkt.input.readInt();
+			ret = readBytes(pkt.input, length);
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -32,8 +32,8 @@ public final class Utils {
 	public static byte[] readByteArray(DataInputStream dis) {
 		byte[] ret = null;
 		try {
-			int i = dis.readInt();
-			ret = readBytes(dis, i);
+			int length = dis.readInt();
+			ret = readBytes(dis, length);
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,3 @@
-import javax.microedition.io.Connection;
-
 final class Watchdog implements Runnable {
     private ConnectTask task;
 
@@ -15,8 +13,8 @@ final class Watchdog implements Runnable {
         // Still connecting after the timeout: abort the attempt.
         if (this.task.client.connecting) {
             try {
-                ((Connection) Application.getSocket(this.task.client)).close();
-            } catch (Exception e2) {
+                Application.getSocket(this.task.client).close();
+            } catch (Exception e) {
             }
             Application.stopped = true;
             this.task.client.connecting = false;

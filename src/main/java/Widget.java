@@ -63,7 +63,7 @@ public final class Widget {
 
     public final void draw(ScaledGraphics g) {
         if (this.icon != null) {
-            g.drawImage(this.icon, (ScaledGraphics.getImageWidth(this.icon) / 2) + this.x, (ScaledGraphics.getImageHeight(this.icon) / 2) + this.y, 3);
+            g.drawImage(this.icon, (ScaledGraphics.getImageWidth(this.icon) / 2) + this.x, (ScaledGraphics.getImageHeight(this.icon) / 2) + this.y, Anchors.center);
             return;
         } else if ("".equals(this.label)) {
             Fonts.font.drawString(g, this.label, this.x + 36, this.y + 6, 2);

@@ -20,10 +20,10 @@ public class StartTest {
     @Test
     public void findReturnsTheFirstEqualEntryOrMinusOne() {
         new Phone();
-        holy.put();
-        assertEquals(9, Strings.find(holy.ui[9]));
-        assertEquals(9, Strings.find(holy.ui[18]));
-        assertSame(holy.ui[9], Strings.foundText);
+        UiTexts.put();
+        assertEquals(9, Strings.find(UiTexts.ui[9]));
+        assertEquals(9, Strings.find(UiTexts.ui[18]));
+        assertSame(UiTexts.ui[9], Strings.foundText);
         assertEquals(-1, Strings.find(""));
     }
 }

@@ -2,7 +2,7 @@
  * Holds only static state and declares no constructor, so the implicit public constructor yields
  * instances with nothing in them. All use goes through the static field and put().
  */
-public class holy {
+public class UiTexts {
 /**
  * Entries are identified only by their position. Several texts occur more than once (for example
  * "Max roi day" and "Made by sampledev_k2"), so a search by text finds only the first copy.
@@ -1268,11 +1268,11 @@ public static String[] ui= new String[]{
 
 
     /**
-     * Calling put() first triggers class initialization of holy, so the array above is fully built
+     * Calling put() first triggers class initialization of UiTexts, so the array above is fully built
      * before it is handed over. Before the first call, Strings.ui keeps whatever value it had.
      */
     public static void put(){
-        // Only the array reference is copied, not its contents, so Strings.ui and holy.ui name the
+        // Only the array reference is copied, not its contents, so Strings.ui and UiTexts.ui name the
         // same array object. A write to an element through either field is seen through the other.
         Strings.ui=ui;
     }
