@@ -47,7 +47,7 @@ public final class ChoiceScreen extends Scene implements Listener {
 		bottomBox.height = Screen.lineHeight + 2;
 		bottomBox.label = second;
 
-		this.slotThree = topBox.timer;
+		this.rightCommand = topBox.eraseCommand;
 	}
 
 	/* ──────────────────── open ──────────────────── */
@@ -66,8 +66,8 @@ public final class ChoiceScreen extends Scene implements Listener {
 
 		System.out.println(labels[1] + count);
 
-		this.slotOne = okWidget;
-		this.slotTwo = backWidget;
+		this.leftCommand = okWidget;
+		this.centerCommand = backWidget;
 		GameState.activeScene = this;
 	}
 
@@ -121,12 +121,12 @@ public final class ChoiceScreen extends Scene implements Listener {
 		if (selection == 0) {
 			topBox.active = true;
 			bottomBox.active = false;
-			this.slotThree = topBox.timer;
+			this.rightCommand = topBox.eraseCommand;
 			topBox.tick();
 		} else {
 			topBox.active = false;
 			bottomBox.active = true;
-			this.slotThree = bottomBox.timer;
+			this.rightCommand = bottomBox.eraseCommand;
 			bottomBox.tick();
 		}
 

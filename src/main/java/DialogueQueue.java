@@ -47,7 +47,7 @@ public final class DialogueQueue {
         if (current == null)
         	return;
 
-        if (GameState.activeScene != null && GameState.activeScene.slotTwo != null)
+        if (GameState.activeScene != null && GameState.activeScene.centerCommand != null)
             return;
 
         g.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);

@@ -55,11 +55,11 @@ public final class FrameTable {
         if (idx >= frames.length || frames[idx][1] >= images[frames[idx][0]].getWidth() || frames[idx][3] >= images[frames[idx][0]].getWidth() || frames[idx][2] >= images[frames[idx][0]].getHeight() || frames[idx][4] >= images[frames[idx][0]].getHeight()) {
             Image img = (Image) imageCache.get("" + idx);
             if (img == null) {
-                PacketSender.getInstance().sendIntF(idx);
+                PacketSender.getInstance().requestFrame(idx);
                 return false;
             }
             if (img.equals(blankImage)) {
-                PacketSender.getInstance().sendIntF(idx);
+                PacketSender.getInstance().requestFrame(idx);
                 return false;
             }
         }
@@ -74,7 +74,7 @@ public final class FrameTable {
                 return;
             } else {
                 imageCache.put("" + frame, blankImage);
-                PacketSender.getInstance().sendIntF(frame);
+                PacketSender.getInstance().requestFrame(frame);
                 return;
             }
         }

@@ -16,8 +16,8 @@ public final class GameData {
     public static int panelHeight;
     public static int chatPosition;
     public static boolean showChat;
-    public static Image meImage = Image.createRGBImage(new int[70 * 20], 70, 20, true);
-    public static Image neImage = Image.createRGBImage(new int[70 * 20], 70, 20, true);
+    public static Image buttonImage = Image.createRGBImage(new int[70 * 20], 70, 20, true);
+    public static Image focusedButtonImage = Image.createRGBImage(new int[70 * 20], 70, 20, true);
     public static int targetType = -1;
 
     public static Vector actors = new Vector();

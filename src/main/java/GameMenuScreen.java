@@ -104,14 +104,14 @@ public final class GameMenuScreen extends Screen implements Listener {
 				}
 			}
 		}
-		slotOne = null;
+		leftCommand = null;
 		firstCommand = new Widget(Strings.selectText, this, 1000, null);
-		slotTwo = new Widget("", this, 1000, null);
-		slotThree = new Widget(Strings.backText, this, 1001, null);
-		slotOne = firstCommand;
+		centerCommand = new Widget("", this, 1000, null);
+		rightCommand = new Widget(Strings.backText, this, 1001, null);
+		leftCommand = firstCommand;
 		if (GameState.touchMode) {
-			slotTwo = null;
-			slotOne = null;
+			centerCommand = null;
+			leftCommand = null;
 		}
 	}
 

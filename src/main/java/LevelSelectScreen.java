@@ -49,10 +49,10 @@ public final class LevelSelectScreen extends Screen implements Listener {
     levelIndex = 1;
     columnIndex = 0;
 
-    this.slotThree = new Widget(Strings.confirmLabel, this, 8000, null);
-    this.slotTwo = new Widget(Strings.backLabel, this, 8001, null);
+    this.rightCommand = new Widget(Strings.confirmLabel, this, 8000, null);
+    this.centerCommand = new Widget(Strings.backLabel, this, 8001, null);
 
-    this.slotOne = menuCursor.timer;
+    this.leftCommand = menuCursor.eraseCommand;
   }
 
   public final void onShow() {
@@ -86,7 +86,7 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
     }
     if (rowIndex == 0) {
-      this.slotOne = menuCursor.timer;
+      this.leftCommand = menuCursor.eraseCommand;
       menuCursor.tick();
     }
     if (rowIndex == 1) {
@@ -102,7 +102,7 @@ public final class LevelSelectScreen extends Screen implements Listener {
           levelIndex = 0;
         }
       }
-      this.slotOne = null;
+      this.leftCommand = null;
     } else if (rowIndex == 2) {
       if (GameState.keysPressed[4]) {
         columnIndex--;

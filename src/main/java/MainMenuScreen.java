@@ -40,8 +40,8 @@ public final class MainMenuScreen extends Screen
 		menuY = GameState.screenHeight / 2 - menuHeight / 2;
 		if(GameState.screenHeight <= 250)
 			menuY -= 10;
-		slotTwo = new Widget(!GameState.touchMode ? Strings.okLabel : "", this, 1000, null);
-		slotThree = new Widget(Strings.exitLabel, GameState.globalListener, 8885, null);
+		centerCommand = new Widget(!GameState.touchMode ? Strings.okLabel : "", this, 1000, null);
+		rightCommand = new Widget(Strings.exitLabel, GameState.globalListener, 8885, null);
 		selectedIndex = GameState.touchMode ? -1 : 0;
 	}
 
@@ -74,7 +74,7 @@ public final class MainMenuScreen extends Screen
 		}
 
 		super.paint(scaledgraphics);
-		PanelRenderer.drawToolbar(scaledgraphics, slotOne, slotTwo, slotThree);
+		PanelRenderer.drawToolbar(scaledgraphics, leftCommand, centerCommand, rightCommand);
 	}
 
 	public final void tick()

@@ -24,12 +24,12 @@ public final class MessageDialog extends Scene {
 		GameState.activeScene = this;
 	}
 
-	public final void setMessage(final String text, final Widget slot1, final Widget slot2, final Widget slot3) {
+	public final void setMessage(final String text, final Widget left, final Widget center, final Widget right) {
 		// Wrap width leaves both paddings and 40 pixels more: width 240 gives 240 − 100 = 140.
 		this.lines = Fonts.font.wrapText(text, GameState.screenWidth - ((this.padding << 1) + 4 * 10));
-		this.slotOne = slot1;
-		this.slotTwo = slot2;
-		this.slotThree = slot3;
+		this.leftCommand = left;
+		this.centerCommand = center;
+		this.rightCommand = right;
 		this.highlighted = false;
 		// Fewer than 5 lines keep an 80-pixel box; more grow it to lines × line height + 20.
 		this.boxHeight = 80;

@@ -20,7 +20,7 @@ public final class MessageScreen extends Scene {
 		textBox.height = Screen.lineHeight + 2;
 		textBox.active = true;
 
-		this.slotThree = textBox.timer;
+		this.rightCommand = textBox.eraseCommand;
 	}
 
 	/* ──────────────────── show ──────────────────── */
@@ -33,9 +33,9 @@ public final class MessageScreen extends Scene {
 		// wrap text to available width
 		txt = Fonts.defaultFont.wrapText(messageText, GameState.screenWidth - (margin << 1));
 
-		this.slotOne = new Widget(Strings.backLabel,
+		this.leftCommand = new Widget(Strings.backLabel,
 				GameState.globalListener, 8882, null);
-		this.slotTwo = onOk;
+		this.centerCommand = onOk;
 		GameState.activeScene = this;
 	}
 

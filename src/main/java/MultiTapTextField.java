@@ -24,7 +24,7 @@ public final class MultiTapTextField implements Listener
     private int multiTapIndex;
     private int pauseTicks;
     private int inputMode;
-    public static boolean settingsLoaded;
+    public static boolean qwertyKeyboard;
     // 0 = lower case, 1 = next letter upper case, 2 = upper case, 3 = last character of the key's sequence
     private int caseState;
     private static int toggleKey;
@@ -35,7 +35,7 @@ public final class MultiTapTextField implements Listener
     private static int lineHeight;
     public boolean visible;
     public String title;
-    public Widget timer;
+    public Widget eraseCommand;
     private static final String[] labels;
     private static String[] multiTapTableA;
     private static String[] multiTapTableB;
@@ -58,9 +58,9 @@ public final class MultiTapTextField implements Listener
         this.title = "";
         this.text = "";
         MultiTapTextField.lineHeight = Fonts.font.getHeight() + 1;
-        this.timer = new Widget(Strings.timerOwner, this, 1000, null);
+        this.eraseCommand = new Widget(Strings.eraseLabel, this, 1000, null);
         if (Strings.loadSetting(MultiTapTextField.labels[0]) == 1) {
-            MultiTapTextField.settingsLoaded = true;
+            MultiTapTextField.qwertyKeyboard = true;
         }
     }
     
@@ -156,12 +156,12 @@ public final class MultiTapTextField implements Listener
             return true;
         }
         if (n >= 65 && n <= 122) {
-            if (!MultiTapTextField.settingsLoaded) {
-                MultiTapTextField.settingsLoaded = true;
+            if (!MultiTapTextField.qwertyKeyboard) {
+                MultiTapTextField.qwertyKeyboard = true;
                 Strings.saveSetting(MultiTapTextField.labels[0], 1);
             }
         }
-        if (MultiTapTextField.settingsLoaded) {
+        if (MultiTapTextField.qwertyKeyboard) {
             if (n == 45) {
                 // a quickly repeated '-' turns into '_'
                 if (n == this.lastKey && this.multiTapTimer > 0) {

@@ -131,7 +131,7 @@ public final class PacketSender
             packet.data.writeBoolean(GameState.soundEnabled);
             packet.data.writeInt(GameState.screenWidth);
             packet.data.writeInt(GameState.screenHeight);
-            packet.data.writeBoolean(MultiTapTextField.settingsLoaded);
+            packet.data.writeBoolean(MultiTapTextField.qwertyKeyboard);
             packet.data.writeBoolean(GameState.vibrationEnabled);
             packet.data.writeUTF(strings[2]);
             packet.data.writeByte(0);
@@ -1174,7 +1174,7 @@ public final class PacketSender
         }
     }
     
-    public final void sendIntF(int value)
+    public final void requestFrame(int value)
     {
         Packet packet = null;
         try

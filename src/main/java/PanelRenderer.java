@@ -160,75 +160,75 @@ public final class PanelRenderer {
 	 * Items are drawn as text, an icon, or paint themselves.
 	 * 
 	 * @param g Graphics context
-	 * @param m Left item
-	 * @param n Middle item
-	 * @param o Right item
+	 * @param left Left item
+	 * @param center Middle item
+	 * @param right Right item
 	 */
-	public static void drawToolbar(ScaledGraphics g, Widget m, Widget n, Widget o) {
+	public static void drawToolbar(ScaledGraphics g, Widget left, Widget center, Widget right) {
 		// Styled mode uses the bar font and a 3 px text drop; plain mode uses the plain font and 1
 		// px.
 		Fonts font = Screen.styled ? Fonts.styledBarFont : Fonts.plainFont;
-		int i = Screen.styled ? 3 : 1;
+		int textDrop = Screen.styled ? 3 : 1;
 
 		if (!Screen.styled) {
 			// Text-based toolbar
-			if (m != null) {
+			if (left != null) {
 				// Text y is screen height minus bar height plus 4 plus the drop. For example, 320
 				// - 20 + 4 + 3 = 307 when styled.
-				font.drawString(g, m.label, 5, GameState.screenHeight - Screen.barHeight + 4 + i, 0);
+				font.drawString(g, left.label, 5, GameState.screenHeight - Screen.barHeight + 4 + textDrop, 0);
 			}
-			if (n != null) {
-				font.drawString(g, n.label, GameState.centerX, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
+			if (center != null) {
+				font.drawString(g, center.label, GameState.centerX, GameState.screenHeight - Screen.barHeight + 4 + textDrop, 2);
 			}
-			if (o != null) {
-				if (o.icon != null) {
+			if (right != null) {
+				if (right.icon != null) {
 					// Only the right item may show an icon in place of its label, and only in
 					// plain mode.
-					g.drawImage(o.icon, GameState.screenWidth - 5, GameState.screenHeight - 11, Graphics.VCENTER | Graphics.RIGHT);
+					g.drawImage(right.icon, GameState.screenWidth - 5, GameState.screenHeight - 11, Graphics.VCENTER | Graphics.RIGHT);
 				} else {
-					font.drawString(g, o.label, GameState.screenWidth - 5, GameState.screenHeight - Screen.barHeight + 4 + i, 1);
+					font.drawString(g, right.label, GameState.screenWidth - 5, GameState.screenHeight - Screen.barHeight + 4 + textDrop, 1);
 				}
 			}
 		} else {
 			// Button-based toolbar
-			if (m != null && font.stringWidth(m.label) > 0) {
+			if (left != null && font.stringWidth(left.label) > 0) {
 				// An item with positive width and height paints itself. Otherwise a button image
 				// is drawn, using the focused variant when Screen.focusIndex equals the slot
 				// (0, 1 or 2). Null items and items with zero-width labels are skipped.
-				if (m.itemWidth > 0 && m.itemHeight > 0) {
-					m.draw(g);
+				if (left.itemWidth > 0 && left.itemHeight > 0) {
+					left.draw(g);
 				} else {
 					if (Screen.focusIndex == 0) {
-						g.drawImage(GameData.neImage, 1, GameState.screenHeight - Screen.barHeight + 1, 0);
+						g.drawImage(GameData.focusedButtonImage, 1, GameState.screenHeight - Screen.barHeight + 1, 0);
 					} else {
-						g.drawImage(GameData.meImage, 1, GameState.screenHeight - Screen.barHeight + 1, 0);
+						g.drawImage(GameData.buttonImage, 1, GameState.screenHeight - Screen.barHeight + 1, 0);
 					}
-					font.drawString(g, m.label, 35, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
+					font.drawString(g, left.label, 35, GameState.screenHeight - Screen.barHeight + 4 + textDrop, 2);
 				}
 			}
 
-			if (n != null && font.stringWidth(n.label) > 0) {
-				if (n.itemWidth > 0 && n.itemHeight > 0) {
-					n.draw(g);
+			if (center != null && font.stringWidth(center.label) > 0) {
+				if (center.itemWidth > 0 && center.itemHeight > 0) {
+					center.draw(g);
 				} else if (Screen.focusIndex == 1) {
-					g.drawImage(GameData.neImage, GameState.centerX - 35, GameState.screenHeight - Screen.barHeight + 1, 0);
+					g.drawImage(GameData.focusedButtonImage, GameState.centerX - 35, GameState.screenHeight - Screen.barHeight + 1, 0);
 				} else {
-					g.drawImage(GameData.meImage, GameState.centerX - 35, GameState.screenHeight - Screen.barHeight + 1, 0);
+					g.drawImage(GameData.buttonImage, GameState.centerX - 35, GameState.screenHeight - Screen.barHeight + 1, 0);
 				}
 				// The middle label is drawn even when the item paints itself
-				font.drawString(g, n.label, GameState.centerX, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
+				font.drawString(g, center.label, GameState.centerX, GameState.screenHeight - Screen.barHeight + 4 + textDrop, 2);
 			}
 
-			if (o != null && font.stringWidth(o.label) > 0) {
-				if (o.itemWidth > 0 && o.itemHeight > 0) {
-					o.draw(g);
+			if (right != null && font.stringWidth(right.label) > 0) {
+				if (right.itemWidth > 0 && right.itemHeight > 0) {
+					right.draw(g);
 				} else {
 					if (Screen.focusIndex == 2) {
-						g.drawImage(GameData.neImage, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1, 0);
+						g.drawImage(GameData.focusedButtonImage, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1, 0);
 					} else {
-						g.drawImage(GameData.meImage, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1, 0);
+						g.drawImage(GameData.buttonImage, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1, 0);
 					}
-					font.drawString(g, o.label, GameState.screenWidth - 35, GameState.screenHeight - Screen.barHeight + 4 + i, 2);
+					font.drawString(g, right.label, GameState.screenWidth - 35, GameState.screenHeight - Screen.barHeight + 4 + textDrop, 2);
 				}
 			}
 		}

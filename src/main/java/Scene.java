@@ -1,53 +1,53 @@
 public abstract class Scene {
-  Widget slotTwo;
-  Widget slotOne;
-  Widget slotThree;
+  Widget centerCommand;
+  Widget leftCommand;
+  Widget rightCommand;
 
   public void render(ScaledGraphics g) {
     g.translate(-g.getOriginX(), -g.getOriginY());
     g.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);
     PanelRenderer.drawDivider(g);
-    PanelRenderer.drawToolbar(g, slotOne, slotTwo, slotThree);
+    PanelRenderer.drawToolbar(g, leftCommand, centerCommand, rightCommand);
   }
 
   public void update() {
     // Fire key or a tap activates the middle widget
-    if (slotTwo != null) {
-      if (GameState.keysPressed[5] || Screen.isWidgetTapped(slotTwo)) {
+    if (centerCommand != null) {
+      if (GameState.keysPressed[5] || Screen.isWidgetTapped(centerCommand)) {
         GameState.keysPressed[5] = false;
         GameState.pointerDown = false;
         Screen.focusIndex = -1;
         GameState.pointerTapped = false;
-        if (slotTwo != null) {
-          slotTwo.activate();
+        if (centerCommand != null) {
+          centerCommand.activate();
         }
         Screen.focusIndex = -1;
       }
     }
 
     // Left soft key or a tap activates the left widget
-    if (slotOne != null) {
-      if (GameState.keysPressed[12] || Screen.isWidgetTapped(slotOne)) {
+    if (leftCommand != null) {
+      if (GameState.keysPressed[12] || Screen.isWidgetTapped(leftCommand)) {
         GameState.keysPressed[12] = false;
         GameState.pointerDown = false;
         Screen.focusIndex = -1;
         GameState.pointerTapped = false;
-        if (slotOne != null) {
-          slotOne.activate();
+        if (leftCommand != null) {
+          leftCommand.activate();
         }
         Screen.focusIndex = -1;
       }
     }
 
     // Right soft key or a tap activates the right widget
-    if (slotThree != null) {
-      if (GameState.keysPressed[13] || Screen.isWidgetTapped(slotThree)) {
+    if (rightCommand != null) {
+      if (GameState.keysPressed[13] || Screen.isWidgetTapped(rightCommand)) {
         GameState.keysPressed[13] = false;
         GameState.pointerDown = false;
         GameState.pointerTapped = false;
         Screen.focusIndex = -1;
-        if (slotThree != null) {
-          slotThree.activate();
+        if (rightCommand != null) {
+          rightCommand.activate();
         }
         Screen.focusIndex = -1;
       }

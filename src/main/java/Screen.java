@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A full screen of the program: the frame loop updates and paints the current one. Its three
- * soft-key widgets sit left (slotOne, left soft key), in the middle (slotTwo, fire key) and right
- * (slotThree, right soft key) on the bar at the bottom.
+ * soft-key widgets sit on the bar at the bottom: leftCommand (left soft key), centerCommand (fire
+ * key) and rightCommand (right soft key).
  */
 public class Screen {
     public static boolean styled;
@@ -18,9 +18,9 @@ public class Screen {
     public static int itemHeight = 36;
     public static int focusIndex = -1;
 
-    Widget slotOne;
-    Widget slotTwo;
-    Widget slotThree;
+    Widget leftCommand;
+    Widget centerCommand;
+    Widget rightCommand;
 
     /** Makes this the current screen. */
     public void show() {
@@ -40,7 +40,7 @@ public class Screen {
     public void drawLevelSelect(ScaledGraphics g) {
         g.setClipRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         PanelRenderer.drawDivider(g);
-        PanelRenderer.drawToolbar(g, slotOne, slotTwo, slotThree);
+        PanelRenderer.drawToolbar(g, leftCommand, centerCommand, rightCommand);
     }
 
     /** One frame. */
@@ -58,12 +58,12 @@ public class Screen {
 
     /** Activates the soft-key widgets; leaves the keys for the screen to read. */
     public void handleInput() {
-        if (slotTwo != null && (GameState.keysPressed[5] || isWidgetTapped(slotTwo))) {
-            slotTwo.activate();
-        } else if (slotOne != null && (GameState.keysPressed[12] || isWidgetTapped(slotOne))) {
-            slotOne.activate();
-        } else if (slotThree != null && (GameState.keysPressed[13] || isWidgetTapped(slotThree))) {
-            slotThree.activate();
+        if (centerCommand != null && (GameState.keysPressed[5] || isWidgetTapped(centerCommand))) {
+            centerCommand.activate();
+        } else if (leftCommand != null && (GameState.keysPressed[12] || isWidgetTapped(leftCommand))) {
+            leftCommand.activate();
+        } else if (rightCommand != null && (GameState.keysPressed[13] || isWidgetTapped(rightCommand))) {
+            rightCommand.activate();
         }
     }
 
@@ -78,9 +78,9 @@ public class Screen {
         }
         boolean scene = GameState.activeScene != null;
         int slot = 2;
-        if (widget == (scene ? GameState.activeScene.slotOne : GameState.currentScreen.slotOne)) {
+        if (widget == (scene ? GameState.activeScene.leftCommand : GameState.currentScreen.leftCommand)) {
             slot = 0;
-        } else if (widget == (scene ? GameState.activeScene.slotTwo : GameState.currentScreen.slotTwo)) {
+        } else if (widget == (scene ? GameState.activeScene.centerCommand : GameState.currentScreen.centerCommand)) {
             slot = 1;
         }
         return GameState.isPointerInside(slot * GameState.screenWidth / 3, GameState.screenHeight - barHeight,

@@ -29,7 +29,6 @@ public final class Strings {
     public static String nameLabel = "";
     public static String sendLabel = "";
     public static String eraseLabel = "";
-    public static String timerOwner = "";
     public static String dialogMessage = "";
     public static String defaultTarget = "";
     public static String newTabIntro = "";

@@ -69,9 +69,9 @@ public final class Widget {
             Fonts.font.drawString(g, this.label, this.x + 36, this.y + 6, 2);
             return;
         } else if (!this.highlighted) {
-            g.drawImage(GameData.meImage, this.x, this.y, 0);
+            g.drawImage(GameData.buttonImage, this.x, this.y, 0);
         } else {
-            g.drawImage(GameData.neImage, this.x, this.y, 0);
+            g.drawImage(GameData.focusedButtonImage, this.x, this.y, 0);
         }
         Fonts.font.drawString(g, this.label, this.x + 36, this.y + 6, 2);
     }

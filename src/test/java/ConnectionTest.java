@@ -41,7 +41,7 @@ public class ConnectionTest {
                 assertEquals(GameState.soundEnabled, in.readBoolean());
                 assertEquals(GameState.screenWidth, in.readInt());
                 assertEquals(GameState.screenHeight, in.readInt());
-                assertEquals(MultiTapTextField.settingsLoaded, in.readBoolean());
+                assertEquals(MultiTapTextField.qwertyKeyboard, in.readBoolean());
                 assertEquals(GameState.vibrationEnabled, in.readBoolean());
                 assertEquals("", in.readUTF());
                 assertEquals(0, in.readByte());

@@ -28,7 +28,7 @@ public class TextEntryTest {
         GameState.fallbackScreen.show();
         MessageScreen screen = new MessageScreen();
         screen.show("Your name", ok, mode);
-        MultiTapTextField.settingsLoaded = qwerty;
+        MultiTapTextField.qwertyKeyboard = qwerty;
         return screen;
     }
 
