@@ -1,7 +1,7 @@
 public final class ChatInput implements Listener {
 
     private static ChatInput instance;
-    public MultiTapTextField form;
+    public MultiTapTextField textField;
     public boolean awaiting = false;
     GameData listener;
     private long lastTapTime = 0;
@@ -18,20 +18,20 @@ public final class ChatInput implements Listener {
     }
 
     protected ChatInput() {
-        form = new MultiTapTextField();
-        form.title = title;
-        form.posX = 16;
-        form.width = GameCanvas.instance.getScreenWidth() - 32;
-        form.height = Screen.fontHeight + 2;
-        form.active = true;
-        form.setMaxLength(40);
+        textField = new MultiTapTextField();
+        textField.title = title;
+        textField.posX = 16;
+        textField.width = GameCanvas.instance.getScreenWidth() - 32;
+        textField.height = Screen.fontHeight + 2;
+        textField.active = true;
+        textField.setMaxLength(40);
     }
 
     public final void show(int keyCode, GameData data, String prompt) {
         backCommand.label = Strings.eraseLabel;
         text = prompt;
-        form.handleKey(keyCode);
-        if (form.getText().equals("") || GameState.activeScene != null) return;
+        textField.handleKey(keyCode);
+        if (textField.getText().equals("") || GameState.activeScene != null) return;
         listener = data;
         awaiting = true;
     }
@@ -49,7 +49,7 @@ public final class ChatInput implements Listener {
         if (!GameState.useEditor) {
             return;
         }
-        form.openEditor();
+        textField.openEditor();
     }
 
     String text;
@@ -110,16 +110,16 @@ public final class ChatInput implements Listener {
                         return;
                     }
                     lastTapTime = now;
-                    GameData.submitInput(form.getText(), this.text);
-                    form.setText("");
+                    GameData.submitInput(textField.getText(), this.text);
+                    textField.setText("");
                     backCommand.label = Strings.eraseLabel;
                     return;
                 }
                 break;
             case 8001:
-                form.deleteChar();
+                textField.deleteChar();
                 if (BaseCanvas.pendingState == 0) {
-                    if (!form.getText().equals("")) {
+                    if (!textField.getText().equals("")) {
                         break;
                     }
                     awaiting = false;

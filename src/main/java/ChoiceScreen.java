@@ -7,7 +7,7 @@ public final class ChoiceScreen extends Scene implements Listener {
 	public MultiTapTextField bottomBox;
 	private int margin;
 	private int selection;
-	private int count;
+	private int lineCount;
 	private int labelWidth;
 
 	/* ──────────────────── constructor ──────────────────── */
@@ -62,9 +62,9 @@ public final class ChoiceScreen extends Scene implements Listener {
 
 		// wrap prompt text
 		lines = Fonts.defaultFont.wrapText(prompt, GameState.screenWidth - margin * 3);
-		count = Fonts.defaultFont.splitLines(prompt, GameState.screenWidth - margin * 3).size();
+		lineCount = Fonts.defaultFont.splitLines(prompt, GameState.screenWidth - margin * 3).size();
 
-		System.out.println(labels[1] + count);
+		System.out.println(labels[1] + lineCount);
 
 		this.leftCommand = okWidget;
 		this.centerCommand = backWidget;
@@ -76,8 +76,8 @@ public final class ChoiceScreen extends Scene implements Listener {
 	public final void render(ScaledGraphics g) {
 		// prompt text panel
 		PanelRenderer.drawTextPanel(g, margin,
-				GameState.screenHeight - 85 - Screen.bottomInset - count * 13,
-				GameState.screenWidth - (margin << 1), 80 + count * 13, lines);
+				GameState.screenHeight - 85 - Screen.bottomInset - lineCount * 13,
+				GameState.screenWidth - (margin << 1), 80 + lineCount * 13, lines);
 
 		// top field label
 		Fonts.defaultFont.drawString(g, topBox.label + labels[0],

@@ -79,7 +79,7 @@ public final class DialogueQueue {
 
         if (state == 2) {
             elapsed++;
-            if (elapsed > current.lineHeight) {
+            if (elapsed > current.duration) {
                 state = 3;
                 elapsed = 0;
             }

@@ -27,7 +27,7 @@ public final class GameData {
     public static Vector buildings = new Vector();
     public static Vector units = new Vector();
 
-    // 0, 1: torso and legs of type 1; 9, 10: of type 0; the rest heads (LevelSelectScreen.levelGrid)
+    // 0, 1: torso and legs of type 1; 9, 10: of type 0; the rest heads (LevelSelectScreen.headSetIds)
     public static AnimationSet[] animationSets = new AnimationSet[12];
     // the quest overlays of buildings: 57 (to do) and 62 (to hand in)
     public static AnimationSet[] effectAnimations = new AnimationSet[63];

@@ -1,14 +1,14 @@
 public final class LevelSelectScreen extends Screen implements Listener {
   private static LevelSelectScreen instance;
 
-  private static MultiTapTextField menuCursor;
-  private static int levelIndex;
-  private static int columnIndex;
+  private static MultiTapTextField nameField;
+  private static int typeIndex;
+  private static int variantIndex;
   private static int rowIndex;
 
-  private static int[][] levelGrid;
-  private static int[] itemIndexA;
-  private static int[] itemIndexB;
+  private static int[][] headSetIds;
+  private static int[] torsoSetIds;
+  private static int[] legSetIds;
 
   private int selectedRow = 0;
 
@@ -32,37 +32,37 @@ public final class LevelSelectScreen extends Screen implements Listener {
       GameData.panelY = (GameState.screenHeight - 220) / 2;
     }
 
-    levelIndex = 1;
+    typeIndex = 1;
 
-    menuCursor = new MultiTapTextField();
-    menuCursor.title = Strings.nameLabel;
-    menuCursor.posX = GameData.panelX + 45;
-    menuCursor.posY = GameData.panelY + 62;
-    menuCursor.width = 100;
+    nameField = new MultiTapTextField();
+    nameField.title = Strings.nameLabel;
+    nameField.posX = GameData.panelX + 45;
+    nameField.posY = GameData.panelY + 62;
+    nameField.width = 100;
     if (GameState.screenWidth == 128) {
-      menuCursor.width = 60;
+      nameField.width = 60;
     }
-    menuCursor.height = 26;
-    menuCursor.active = true;
-    menuCursor.setInputMode(0);
+    nameField.height = 26;
+    nameField.active = true;
+    nameField.setInputMode(0);
 
-    levelIndex = 1;
-    columnIndex = 0;
+    typeIndex = 1;
+    variantIndex = 0;
 
     this.rightCommand = new Widget(Strings.confirmLabel, this, 8000, null);
     this.centerCommand = new Widget(Strings.backLabel, this, 8001, null);
 
-    this.leftCommand = menuCursor.eraseCommand;
+    this.leftCommand = nameField.eraseCommand;
   }
 
   public final void onShow() {
-    levelIndex = BaseCanvas.frameCount % 2;
-    columnIndex = BaseCanvas.frameCount % 4;
+    typeIndex = BaseCanvas.frameCount % 2;
+    variantIndex = BaseCanvas.frameCount % 4;
     super.onShow();
   }
 
   public final void handleKey(int key) {
-    menuCursor.handleKey(key);
+    nameField.handleKey(key);
   }
 
   public final void tick() {
@@ -86,34 +86,34 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
     }
     if (rowIndex == 0) {
-      this.leftCommand = menuCursor.eraseCommand;
-      menuCursor.tick();
+      this.leftCommand = nameField.eraseCommand;
+      nameField.tick();
     }
     if (rowIndex == 1) {
       if (GameState.keysPressed[4]) {
-        levelIndex--;
-        if (levelIndex < 0) {
-          levelIndex = Strings.typeNames.length - 1;
+        typeIndex--;
+        if (typeIndex < 0) {
+          typeIndex = Strings.typeNames.length - 1;
         }
       }
       if (GameState.keysPressed[6]) {
-        levelIndex++;
-        if (levelIndex > Strings.typeNames.length - 1) {
-          levelIndex = 0;
+        typeIndex++;
+        if (typeIndex > Strings.typeNames.length - 1) {
+          typeIndex = 0;
         }
       }
       this.leftCommand = null;
     } else if (rowIndex == 2) {
       if (GameState.keysPressed[4]) {
-        columnIndex--;
-        if (columnIndex < 0) {
-          columnIndex = Strings.variantNames[0].length - 1;
+        variantIndex--;
+        if (variantIndex < 0) {
+          variantIndex = Strings.variantNames[0].length - 1;
         }
       }
       if (GameState.keysPressed[6]) {
-        columnIndex++;
-        if (columnIndex > Strings.variantNames[0].length - 1) {
-          columnIndex = 0;
+        variantIndex++;
+        if (variantIndex > Strings.variantNames[0].length - 1) {
+          variantIndex = 0;
         }
       }
     }
@@ -132,9 +132,9 @@ public final class LevelSelectScreen extends Screen implements Listener {
         Screen.itemHeight)) {
       selectedRow = 1;
       if (selectedRow == rowIndex) {
-        levelIndex--;
-        if (levelIndex < 0) {
-          levelIndex = Strings.typeNames.length - 1;
+        typeIndex--;
+        if (typeIndex < 0) {
+          typeIndex = Strings.typeNames.length - 1;
         }
       } else {
         rowIndex = 1;
@@ -144,9 +144,9 @@ public final class LevelSelectScreen extends Screen implements Listener {
         Screen.itemHeight)) {
       selectedRow = 2;
       if (selectedRow == rowIndex) {
-        columnIndex++;
-        if (columnIndex > Strings.variantNames[0].length - 1) {
-          columnIndex = 0;
+        variantIndex++;
+        if (variantIndex > Strings.variantNames[0].length - 1) {
+          variantIndex = 0;
         }
       } else {
         rowIndex = 2;
@@ -171,9 +171,9 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
 
       step = 2;
-      int gridSetIndex = levelGrid[levelIndex][columnIndex];
-      int firstItemSet = itemIndexA[levelIndex];
-      int secondItemSet = itemIndexB[levelIndex];
+      int gridSetIndex = headSetIds[typeIndex][variantIndex];
+      int firstItemSet = torsoSetIds[typeIndex];
+      int secondItemSet = legSetIds[typeIndex];
 
       step = 3;
 
@@ -226,15 +226,15 @@ public final class LevelSelectScreen extends Screen implements Listener {
 
       step = 6;
 
-      Fonts.font.drawString(g, Strings.typeNames[levelIndex], GameData.panelX + 90, GameData.panelY + 70
+      Fonts.font.drawString(g, Strings.typeNames[typeIndex], GameData.panelX + 90, GameData.panelY + 70
                            + 1 * rowSpacing, 2);
 
-      Fonts.font.drawString(g, Strings.variantNames[levelIndex][columnIndex], GameData.panelX + 85,
+      Fonts.font.drawString(g, Strings.variantNames[typeIndex][variantIndex], GameData.panelX + 85,
                            GameData.panelY + 70 + 2 * rowSpacing, 2);
 
       step = 7;
 
-      menuCursor.paint(g);
+      nameField.paint(g);
 
       super.drawLevelSelect(g);
       g.setColor(0);
@@ -247,9 +247,9 @@ public final class LevelSelectScreen extends Screen implements Listener {
     switch (eventId) {
       case 8000: {
         PacketSender sender = PacketSender.getInstance();
-        String name = menuCursor.getText();
-        int type = levelIndex;
-        int variant = levelGrid[levelIndex][columnIndex];
+        String name = nameField.getText();
+        int type = typeIndex;
+        int variant = headSetIds[typeIndex][variantIndex];
         Packet packet = new Packet((byte) -28);
         try {
           packet.data.writeByte(-125);
@@ -324,8 +324,8 @@ public final class LevelSelectScreen extends Screen implements Listener {
 
     logPrefix = new String(decodeChars);
 
-    levelGrid = new int[][] { { 2, 3, 4, 5 }, { 6, 7, 8, 11 } };
-    itemIndexA = new int[] { 9, 0 };
-    itemIndexB = new int[] { 10, 1 };
+    headSetIds = new int[][] { { 2, 3, 4, 5 }, { 6, 7, 8, 11 } };
+    torsoSetIds = new int[] { 9, 0 };
+    legSetIds = new int[] { 10, 1 };
   }
 }

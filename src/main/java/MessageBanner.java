@@ -51,7 +51,7 @@ public final class MessageBanner {
         // Hold the text before scrolling
         if (state == 2) {
             stateCounter++;
-            if (stateCounter <= current.lineHeight) {
+            if (stateCounter <= current.duration) {
                 return;
             }
             state = 3;
@@ -113,7 +113,7 @@ public final class MessageBanner {
         }
     }
 
-    public static void enqueue(final String newText, final int messageType, final Fonts font) {
+    public static void enqueue(final String newText, final int duration, final Fonts font) {
         if (current != null && current.text != null && newText.equals(current.text)) {
             return;
         }
@@ -168,7 +168,7 @@ public final class MessageBanner {
         if (history.size() > 10) {
             history.removeElementAt(0);
         }
-        history.addElement(new StyledText(newText, font, messageType));
+        history.addElement(new StyledText(newText, font, duration));
     }
 
     static {

@@ -2,7 +2,7 @@ public final class MessageScreen extends Scene {
 
 	/* ──────────────────── fields ──────────────────── */
 
-	private String[] txt;
+	private String[] lines;
 	public MultiTapTextField textBox;
 	private int margin; // left/right horizontal margin
 
@@ -31,7 +31,7 @@ public final class MessageScreen extends Scene {
 		textBox.setInputMode(inputMode);
 
 		// wrap text to available width
-		txt = Fonts.defaultFont.wrapText(messageText, GameState.screenWidth - (margin << 1));
+		lines = Fonts.defaultFont.wrapText(messageText, GameState.screenWidth - (margin << 1));
 
 		this.leftCommand = new Widget(Strings.backLabel,
 				GameState.globalListener, 8882, null);
@@ -44,7 +44,7 @@ public final class MessageScreen extends Scene {
 	public final void render(ScaledGraphics g) {
 		// message panel
 		PanelRenderer.drawTextPanel(g, margin, GameState.screenHeight - 77 - Screen.bottomInset,
-				GameState.screenWidth - (margin << 1), 69, txt);
+				GameState.screenWidth - (margin << 1), 69, lines);
 
 		// text-input field
 		textBox.paint(g);

@@ -3,17 +3,17 @@ public final class StyledText {
     public String text;
     Fonts font;
 
-    public int lineHeight;
+    public int duration;
 
     public StyledText(String aText) {
         font = Fonts.defaultFont;
         text = aText;
-        lineHeight = 20;
+        duration = 20;
     }
 
-    public StyledText(String aText, Fonts aFont, int aLineHeight) {
+    public StyledText(String aText, Fonts aFont, int aDuration) {
         font = aFont;
         text = aText;
-        lineHeight = aLineHeight;
+        duration = aDuration;
     }
 }

@@ -9,19 +9,19 @@ implements CommandListener
 {
 	TextBoxCommandListener(MultiTapTextField field, TextBox textbox)
 	{
-		self = field;
-		mTextBox = textbox;
+		this.field = field;
+		textBox = textbox;
 	}
 	
 	public final void commandAction(Command command, Displayable screen)
 	{
 		if(command.getLabel().equals(Strings.okLabel))
-			self.setText(mTextBox.getString());
+			field.setText(textBox.getString());
 		Display.getDisplay(MultiTapTextField.midlet).setCurrent(MultiTapTextField.canvas);
 		MultiTapTextField.canvas.setFullScreenMode(true);
-		self.visible = true;
+		field.visible = true;
 	}
 	
-	private MultiTapTextField self;
-	private final TextBox mTextBox;
+	private MultiTapTextField field;
+	private final TextBox textBox;
 }

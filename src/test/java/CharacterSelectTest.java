@@ -62,7 +62,7 @@ public class CharacterSelectTest {
         DataInputStream created = next(-125);
         assertEquals("Ann", created.readUTF());
         assertEquals(1, created.readByte());
-        assertEquals(7, created.readByte()); // levelGrid[1][1]
+        assertEquals(7, created.readByte()); // headSetIds[1][1]
         assertTrue(Phone.await(() -> GameState.currentScreen == menu));
         Phone.sleep(100);
         assertEquals("Ann", menu.names[0]);

@@ -57,8 +57,8 @@ public class ChatTest {
         GameServer.Received line = (GameServer.Received) server.received.toArray()[2];
         assertEquals(-23, line.command);
         assertEquals("h", line.read().readUTF());
-        assertEquals("i", input.form.getText());
-        input.form.handleKey('j');
+        assertEquals("i", input.textField.getText());
+        input.textField.handleKey('j');
         input.backCommand.activate();
         assertTrue(input.awaiting);
         input.backCommand.activate();
