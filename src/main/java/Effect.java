@@ -6,7 +6,7 @@ public final class Effect extends Entity {
 	short repeats;
 	int drawX;
 	int drawY;
-	int anchor = 1;
+	int facing = 1;
 
 	public static void spawnAt(int sequenceIndex, int x, int y, int repeats) {
 		Effect effectView = new Effect();
@@ -48,19 +48,19 @@ public final class Effect extends Entity {
 		int drawOffsetX;
 		int drawOffsetY;
 		// Anchor 1 draws the frame as is, otherwise mirrored
-		if (this.anchor == 1) {
-			drawOffsetX = this.drawX + this.sequence.items[this.frameIndex].kind;
-			drawOffsetY = this.drawY + this.sequence.items[this.frameIndex].indices;
+		if (this.facing == 1) {
+			drawOffsetX = this.drawX + this.sequence.items[this.frameIndex].offsetX;
+			drawOffsetY = this.drawY + this.sequence.items[this.frameIndex].offsetY;
 		} else {
-			drawOffsetX = this.drawX - this.sequence.items[this.frameIndex].kind;
-			drawOffsetY = this.drawY - this.sequence.items[this.frameIndex].indices;
+			drawOffsetX = this.drawX - this.sequence.items[this.frameIndex].offsetX;
+			drawOffsetY = this.drawY - this.sequence.items[this.frameIndex].offsetY;
 		}
 		if (!GameState.isOnScreen(drawOffsetX, drawOffsetY))
 			return;
-		if (this.anchor == 1)
-			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 0, Anchors.center);
+		if (this.facing == 1)
+			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].frameId, drawOffsetX, drawOffsetY, 0, Anchors.center);
 		else
-			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].names, drawOffsetX, drawOffsetY, 2, Anchors.center);
+			FrameTable.drawFrame(g, this.sequence.items[this.frameIndex].frameId, drawOffsetX, drawOffsetY, 2, Anchors.center);
 	}
 
 	public final void update() {

@@ -55,7 +55,7 @@ public final class GameData {
             sequences[i].items = new Page[4];
             for (int j = 0; j < 4; j++) {
                 sequences[i].items[j] = new Page();
-                sequences[i].items[j].names = 200 + i * 4 + j;
+                sequences[i].items[j].frameId = 200 + i * 4 + j;
             }
         }
     }

@@ -6,8 +6,8 @@ public final class ItemListView implements Listener {
 	public int selectedIndex;
 	int left;
 	int top;
-	int itemHeight;
-	int rowSpacing;
+	int cellWidth;
+	int cellHeight;
 	int bottomY;
 	static int scrollPos;
 	static int selectedScroll;
@@ -16,7 +16,7 @@ public final class ItemListView implements Listener {
 	Widget headerItem = new Widget(Strings.headerLabel, 0);
 	Widget footerItem = new Widget(Strings.footerLabel, GameState.screenWidth - 71, GameState.screenHeight - Screen.barHeight + 1);
 	Widget focusItem = null;
-	int maxY;
+	int maxX;
 	int touchStart;
 	int touchLast;
 
@@ -43,21 +43,21 @@ public final class ItemListView implements Listener {
 				return;
 			}
 			this.items = items;
-			this.itemHeight = 60;
-			this.rowSpacing = 60;
+			this.cellWidth = 60;
+			this.cellHeight = 60;
 			n = 0;
 		}
 		for (int i = n; i < items.size(); ++i) {
 			final Widget elem = (Widget) items.elementAt(i);
 			// Labels wider than a cell less 8 pixels of margin are wrapped to that width, 52
 			// pixels with 60-pixel cells.
-			if (Fonts.smallFont.stringWidth(elem.label) > this.itemHeight - 8) {
-				elem.wrapped = Fonts.smallFont.wrapText(elem.label, this.itemHeight - 8);
+			if (Fonts.smallFont.stringWidth(elem.label) > this.cellWidth - 8) {
+				elem.wrapped = Fonts.smallFont.wrapText(elem.label, this.cellWidth - 8);
 			}
 		}
 		// Centres the row: width 240 with 3 items gives 30; an overflowing row goes negative and
 		// is clamped to 1.
-		this.left = (GameState.screenWidth - items.size() * this.itemHeight) / 2;
+		this.left = (GameState.screenWidth - items.size() * this.cellWidth) / 2;
 		boolean fullscreen = false;
 		if (BaseCanvas.pendingState == 0) {
 			if (this.left <= 0) {
@@ -65,7 +65,7 @@ public final class ItemListView implements Listener {
 			}
 			// Places the row one cell plus border and 1 pixel above the bottom edge; fullscreen
 			// lifts it 3 pixels more.
-			this.top = GameState.screenHeight - this.rowSpacing - (PanelRenderer.borderWidth + 1);
+			this.top = GameState.screenHeight - this.cellHeight - (PanelRenderer.borderWidth + 1);
 			fullscreen = GameState.fullscreen;
 		}
 		if (BaseCanvas.pendingState == 0) {
@@ -79,7 +79,7 @@ public final class ItemListView implements Listener {
 			this.selectedIndex = 0;
 			// Scroll range is the row's overflow past the screen, e.g. 5 × 60 − 240 = 60, floored
 			// at 0.
-			n = this.items.size() * this.itemHeight - GameState.screenWidth;
+			n = this.items.size() * this.cellWidth - GameState.screenWidth;
 			maxScroll = n;
 		}
 		if (BaseCanvas.pendingState == 0) {
@@ -90,12 +90,12 @@ public final class ItemListView implements Listener {
 			selectedScroll = 0;
 			scrollStep = 50;
 			// Right edge of the row, capped at width − 2.
-			this.maxY = items.size() * this.itemHeight - 1;
-			n = this.maxY;
+			this.maxX = items.size() * this.cellWidth - 1;
+			n = this.maxX;
 		}
 		if (BaseCanvas.pendingState == 0) {
 			if (n > GameState.screenWidth - 2) {
-				this.maxY = GameState.screenWidth - 2;
+				this.maxX = GameState.screenWidth - 2;
 			}
 			fullscreen = GameState.fullscreen;
 		}
@@ -126,13 +126,13 @@ public final class ItemListView implements Listener {
 			this.items.addElement(new Widget(Strings.secondActionLabel, null, 12008, null));
 			for (int j = 0; j < this.items.size(); ++j) {
 				final Widget elem = (Widget) this.items.elementAt(j);
-				if (Fonts.smallFont.stringWidth(elem.label) > this.itemHeight - 8) {
-					elem.wrapped = Fonts.smallFont.wrapText(elem.label, this.itemHeight - 8);
+				if (Fonts.smallFont.stringWidth(elem.label) > this.cellWidth - 8) {
+					elem.wrapped = Fonts.smallFont.wrapText(elem.label, this.cellWidth - 8);
 				}
 			}
 			// Not floored here, so it may be negative; the clamp to maxScroll runs before the
 			// clamp to 0, which then gives 0.
-			maxScroll = this.items.size() * this.itemHeight - GameState.screenWidth;
+			maxScroll = this.items.size() * this.cellWidth - GameState.screenWidth;
 
 			if (BaseCanvas.pendingState != 0) {
 				return;
@@ -140,7 +140,7 @@ public final class ItemListView implements Listener {
 
 			// Puts the selected cell's right edge at screen centre, e.g. index 4, 60-pixel cells,
 			// width 240: 300 − 120 = 180.
-			int n = this.selectedIndex * this.itemHeight + this.itemHeight - GameState.screenWidth / 2;
+			int n = this.selectedIndex * this.cellWidth + this.cellWidth - GameState.screenWidth / 2;
 			ItemListView.scrollPos = n;
 			if (BaseCanvas.pendingState == 0) {
 				if (n > maxScroll) {

@@ -1,7 +1,7 @@
-/** One frame of an effect sequence: x shift (kind), y shift (indices), frame id (names), count. */
+/** One frame of an effect sequence: its x and y shift, its frame id, and a count. */
 public final class Page {
-    public int kind;
-    public int indices;
-    public int names;
+    public int offsetX;
+    public int offsetY;
+    public int frameId;
     public int count;
 }
