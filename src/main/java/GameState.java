@@ -253,6 +253,6 @@ public class GameState extends BaseCanvas implements Listener {
 
     /** The selection marker over a line of text. */
     public static void drawIcon(int x, int y, ScaledGraphics g, boolean mirrored) {
-        FrameTable.drawFrame(g, 988, x, y, mirrored ? 2 : 0, 33);
+        FrameTable.drawFrame(g, 988, x, y, mirrored ? 2 : 0, Graphics.BOTTOM | Graphics.HCENTER);
     }
 }

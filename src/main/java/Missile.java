@@ -132,45 +132,45 @@ public final class Missile extends Entity {
 			int phase = BaseCanvas.frameCount % 7;
 			if (this.weaponType == 114) {
 				if (phase < 4)
-					FrameTable.drawFrame(g, 1299, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1299, this.x, this.y, 0, Anchors.center);
 				else
-					FrameTable.drawFrame(g, 1307, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1307, this.x, this.y, 0, Anchors.center);
 			} else if (this.weaponType == 115) {
 				phase = BaseCanvas.frameCount % 20;
 				if (phase < 4)
-					FrameTable.drawFrame(g, 1379, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1379, this.x, this.y, 0, Anchors.center);
 				else if (phase < 8)
-					FrameTable.drawFrame(g, 1380, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1380, this.x, this.y, 0, Anchors.center);
 				else if (phase < 12)
-					FrameTable.drawFrame(g, 1379, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1379, this.x, this.y, 0, Anchors.center);
 				else if (phase < 16)
-					FrameTable.drawFrame(g, 1382, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1382, this.x, this.y, 0, Anchors.center);
 			} else if (this.weaponType == 116) {
 				phase = BaseCanvas.frameCount % 17;
 				if (phase < 4)
-					FrameTable.drawFrame(g, 1399, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1399, this.x, this.y, 0, Anchors.center);
 				else if (phase < 8)
-					FrameTable.drawFrame(g, 1400, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1400, this.x, this.y, 0, Anchors.center);
 				else if (phase < 12)
-					FrameTable.drawFrame(g, 1401, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1401, this.x, this.y, 0, Anchors.center);
 				else if (phase < 16)
-					FrameTable.drawFrame(g, 1402, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1402, this.x, this.y, 0, Anchors.center);
 			} else if (this.weaponType == 139) {
 				phase = BaseCanvas.frameCount % 20;
 				if (phase < 4)
-					FrameTable.drawFrame(g, 1459, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1459, this.x, this.y, 0, Anchors.center);
 				else if (phase < 8)
-					FrameTable.drawFrame(g, 1380, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1380, this.x, this.y, 0, Anchors.center);
 				else if (phase < 12)
-					FrameTable.drawFrame(g, 1461, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1461, this.x, this.y, 0, Anchors.center);
 				else if (phase < 16)
-					FrameTable.drawFrame(g, 1382, this.x, this.y, 0, 3);
+					FrameTable.drawFrame(g, 1382, this.x, this.y, 0, Anchors.center);
 			}
 			return;
 		}
 		if (this.level > 0)
-			FrameTable.drawFrame(g, 926, this.x, this.y, 0, 3);
+			FrameTable.drawFrame(g, 926, this.x, this.y, 0, Anchors.center);
 		else
-			FrameTable.drawFrame(g, 1022, this.x, this.y, 0, 3);
+			FrameTable.drawFrame(g, 1022, this.x, this.y, 0, Anchors.center);
 	}
 }

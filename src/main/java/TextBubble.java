@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class TextBubble extends Entity implements Listener {
 
     private int width = 100;
@@ -80,7 +82,7 @@ public final class TextBubble extends Entity implements Listener {
         gfx.fillRoundRect(left - width / 2 - 1, textTop - anchorHeight - 15 + yOffset - 12 * lines.length - 10, width + 2, 12 * (lines.length + 1) + 1, 12, 12);
         gfx.setColor(0);
         gfx.drawRoundRect(left - width / 2 - 1, textTop - anchorHeight - 15 + yOffset - 12 * lines.length - 10, width + 1, 12 * (lines.length + 1), 12, 12);
-        FrameTable.drawFrame(gfx, 941, left - 3, textTop - anchorHeight - 15 + yOffset + 2, 0, 17);
+        FrameTable.drawFrame(gfx, 941, left - 3, textTop - anchorHeight - 15 + yOffset + 2, 0, Graphics.TOP | Graphics.HCENTER);
         int idx = 0;
         boolean checkEnd = flag == 0;
         while (true) {
