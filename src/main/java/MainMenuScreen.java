@@ -19,7 +19,7 @@ public final class MainMenuScreen extends Screen
 		if(GameData.cache != null)
 			GameData.cache = null;
 		// random value 0..8, with 5 and 6 replaced by 4
-		byte token = (byte)(int)(System.currentTimeMillis() % 9L);
+		byte token = (byte)(System.currentTimeMillis() % 9L);
 		Cleaner.token = token;
 		Cleaner.token = token != 5 ? (Cleaner.token != 6 ? token : 4) : 4;
 		GameData.setBusy(true);
