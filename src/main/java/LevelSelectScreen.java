@@ -171,15 +171,15 @@ public final class LevelSelectScreen extends Screen implements Listener {
       }
 
       step = 2;
-      int gridSetIndex = headSetIds[typeIndex][variantIndex];
-      int firstItemSet = torsoSetIds[typeIndex];
-      int secondItemSet = legSetIds[typeIndex];
+      int headSetId = headSetIds[typeIndex][variantIndex];
+      int torsoSetId = torsoSetIds[typeIndex];
+      int legSetId = legSetIds[typeIndex];
 
       step = 3;
 
-      AnimationSet headSet = GameData.animationSets[gridSetIndex];
-      AnimationSet torsoSet = GameData.animationSets[firstItemSet];
-      AnimationSet legSet = GameData.animationSets[secondItemSet];
+      AnimationSet headSet = GameData.animationSets[headSetId];
+      AnimationSet torsoSet = GameData.animationSets[torsoSetId];
+      AnimationSet legSet = GameData.animationSets[legSetId];
 
       int centerX = GameState.screenWidth / 2;
       int centerY = GameData.panelY + 50;

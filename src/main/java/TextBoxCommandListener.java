@@ -7,10 +7,10 @@ import javax.microedition.lcdui.TextBox;
 final class TextBoxCommandListener
 implements CommandListener
 {
-	TextBoxCommandListener(MultiTapTextField field, TextBox textbox)
+	TextBoxCommandListener(MultiTapTextField field, TextBox textBox)
 	{
 		this.field = field;
-		textBox = textbox;
+		this.textBox = textBox;
 	}
 	
 	public final void commandAction(Command command, Displayable screen)
